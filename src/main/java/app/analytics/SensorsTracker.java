@@ -34,7 +34,7 @@ import app.behavior.DeviceIdProvider;
 
 import app.device.DeviceIdentifiers;
 
-import app.identity.DeviceIdentity;
+import device.DeviceIdentity;
 
 /**
  * Static wrapper around SensorsDataAPI. It keeps one session id and the current page bundle, which

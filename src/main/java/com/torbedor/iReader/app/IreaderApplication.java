@@ -44,7 +44,7 @@ import java.lang.reflect.Method;
 
 import guard.ReadingGuard;
 
-import hook.AppInitializer;
+import app.init.AppInit;
 import hook.ReflectUtil;
 
 import identity.IdentityHelper;
@@ -133,7 +133,7 @@ public class IreaderApplication extends MultiDexApplication {
         // during them.
         instance = this;
 
-        AppInitializer.init(this);
+        AppInit.init(this);
         ContextProxy.install(this);
         AppAgent.onTrace("attachBaseContext", false);
     }

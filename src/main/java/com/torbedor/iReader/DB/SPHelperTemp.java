@@ -1,0 +1,30 @@
+package com.torbedor.iReader.DB;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.torbedor.iReader.app.APP;
+
+/**
+ * Key/value settings in one SharedPreferences file; every write is applied at once.
+ */
+public class SPHelperTemp {
+
+    private static final SPHelperTemp INSTANCE = new SPHelperTemp();
+
+    public static SPHelperTemp getInstance() {
+        return INSTANCE;
+    }
+
+    private SharedPreferences prefs() {
+        return APP.getAppContext().getSharedPreferences("sp_temp", Context.MODE_PRIVATE);
+    }
+
+    public String getString(String key, String def) {
+        return prefs().getString(key, def);
+    }
+
+    public void setString(String key, String value) {
+        prefs().edit().putString(key, value).apply();
+    }
+}

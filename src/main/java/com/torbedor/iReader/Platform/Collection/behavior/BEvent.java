@@ -1,0 +1,33 @@
+package com.torbedor.iReader.Platform.Collection.behavior;
+
+import android.content.Context;
+
+import org.json.JSONObject;
+
+import java.util.Map;
+
+import app.analytics.SensorsTracker;
+
+/**
+ * Behaviour events, sent through the analytics tracker.
+ */
+public class BEvent {
+
+    private static Context mAppContext;
+
+    public static void init(Context context) {
+        mAppContext = context;
+    }
+
+    public static Context getAppContext() {
+        return mAppContext;
+    }
+
+    public static void event(String name) {
+        SensorsTracker.track2(name, new JSONObject());
+    }
+
+    public static void event(String name, Map<String, String> values) {
+        SensorsTracker.track2(name, new JSONObject(values));
+    }
+}

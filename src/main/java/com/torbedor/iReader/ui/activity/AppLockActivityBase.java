@@ -1,0 +1,9 @@
+package com.torbedor.iReader.ui.activity;
+
+import com.torbedor.iReader.app.ui.ActivityBase;
+
+/**
+ * A screen that is not in this build; other code only asks whether an activity is one.
+ */
+public class AppLockActivityBase extends ActivityBase {
+}

@@ -1,0 +1,7 @@
+package oaidprovider;
+
+public interface OaidCallback {
+    void onSuccess(String source, String oaid);
+
+    void onFailure(Exception e);
+}

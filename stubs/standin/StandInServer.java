@@ -1,0 +1,145 @@
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in for the app's servers, which cannot be had: one small HTTP server on 127.0.0.1. It
+ * serves the analytics collector and the OAID certificate endpoint, which always refuses (the
+ * certificate is a licence). Its data lives in data.json beside it.
+ */
+public class StandInServer {
+
+    private static StandInServer sRunning;
+
+    private final HttpServer server;
+    private final JSONObject data;
+    private final List<JSONObject> events = new ArrayList<>();
+
+    /**
+     * Starts the server once per process, on the port of the app's "qbfree.server" setting.
+     */
+    public static synchronized StandInServer start() throws IOException {
+        if (sRunning == null) {
+            sRunning = new StandInServer(java.net.URI.create(System.getProperty("qbfree.server")).getPort());
+        }
+        return sRunning;
+    }
+
+    public StandInServer(int port) throws IOException {
+        File file = new File(System.getProperty("qbfree.standin.data", "stubs/standin/data.json"));
+        try {
+            data = new JSONObject(new String(Files.readAllBytes(file.toPath()), "UTF-8"));
+        } catch (Exception e) {
+            throw new IOException("cannot read " + file, e);
+        }
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                answer(exchange);
+            }
+        });
+        server.start();
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /**
+     * The records the collector has received, oldest first.
+     */
+    public synchronized List<JSONObject> events() {
+        return new ArrayList<>(events);
+    }
+
+    private void answer(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String body = read(exchange.getRequestBody());
+        Map<String, String> params = params(exchange.getRequestURI().getRawQuery());
+        params.putAll(params(body.startsWith("[") || body.startsWith("{") ? null : body));
+        int status = 200;
+        String reply;
+        try {
+            switch (path) {
+                case "/log-agent/sensorlog":
+                    reply = collect(new JSONArray(body));
+                    break;
+                case "/oaid/cert":
+                    status = 403;
+                    reply = data.getJSONObject("cert").getString("refusal");
+                    break;
+                default:
+                    status = 404;
+                    reply = "no such endpoint: " + path;
+            }
+        } catch (Exception e) {
+            status = 400;
+            reply = String.valueOf(e);
+        }
+        byte[] bytes = reply.getBytes("UTF-8");
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private synchronized String collect(JSONArray records) throws Exception {
+        for (int i = 0; i < records.length(); i++) {
+            events.add(records.getJSONObject(i));
+        }
+        return new JSONObject().put("code", 0).put("received", records.length()).toString();
+    }
+
+    private static Map<String, String> params(String query) throws IOException {
+        Map<String, String> map = new HashMap<>();
+        if (query != null && !query.isEmpty()) {
+            for (String pair : query.split("&")) {
+                int eq = pair.indexOf('=');
+                String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+                map.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return map;
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toString("UTF-8");
+    }
+
+    /**
+     * Runs the server on its own: java standin.StandInServer [port].
+     */
+    public static void main(String[] args) throws IOException {
+        StandInServer server = new StandInServer(args.length > 0 ? Integer.parseInt(args[0]) : 8765);
+        System.out.println("stand-in server on " + server.baseUrl());
+    }
+}
