@@ -1,7 +1,11 @@
 package com.torbedor.iReader.tools;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.res.Resources;
 import android.support.v4.app.NotificationManagerCompat;
+
+import com.torbedor.iReader.app.APP;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -35,5 +39,22 @@ public class Util {
 
     public static boolean isNotificationEnabled(Context context) {
         return NotificationManagerCompat.from(context).areNotificationsEnabled();
+    }
+
+    public static int dipToPixel2(Context context, int dip) {
+        return Math.round(dip * context.getResources().getDisplayMetrics().density);
+    }
+
+    /**
+     * The system's status bar height, or 0 when it has none.
+     */
+    public static int getStatusBarHeight() {
+        Resources res = APP.getAppContext().getResources();
+        int id = res.getIdentifier("status_bar_height", "dimen", "android");
+        return id == 0 ? 0 : res.getDimensionPixelSize(id);
+    }
+
+    public static void overridePendingTransition(Activity activity, int enterAnim, int exitAnim) {
+        activity.overridePendingTransition(enterAnim, exitAnim);
     }
 }
