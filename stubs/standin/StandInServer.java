@@ -22,8 +22,10 @@ import java.util.Map;
 
 /**
  * Stand-in for the app's servers, which cannot be had: one small HTTP server on 127.0.0.1. It
- * serves the analytics collector and the OAID certificate endpoint, which always refuses (the
- * certificate is a licence). Its data lives in data.json beside it.
+ * serves the analytics collector, the OAID certificate endpoint, which always refuses (the
+ * certificate is a licence), the new-user promotion, answered from promotion.json by the device
+ * the request names, and the reading preference, kept in memory for each device. Its data lives
+ * in data.json and promotion.json beside it.
  */
 public class StandInServer {
 
@@ -32,6 +34,9 @@ public class StandInServer {
     private final HttpServer server;
     private final JSONObject data;
     private final List<JSONObject> events = new ArrayList<>();
+    private final JSONObject promotion;
+    private final Map<String, List<Map<String, String>>> received = new HashMap<>();
+    private final Map<String, String> categories = new HashMap<>();
 
     /**
      * Starts the server once per process, on the port of the app's "qbfree.server" setting.
@@ -49,6 +54,12 @@ public class StandInServer {
             data = new JSONObject(new String(Files.readAllBytes(file.toPath()), "UTF-8"));
         } catch (Exception e) {
             throw new IOException("cannot read " + file, e);
+        }
+        File promotionFile = new File(file.getParentFile(), "promotion.json");
+        try {
+            promotion = new JSONObject(new String(Files.readAllBytes(promotionFile.toPath()), "UTF-8"));
+        } catch (Exception e) {
+            throw new IOException("cannot read " + promotionFile, e);
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", new HttpHandler() {
@@ -80,10 +91,25 @@ public class StandInServer {
         String body = read(exchange.getRequestBody());
         Map<String, String> params = params(exchange.getRequestURI().getRawQuery());
         params.putAll(params(body.startsWith("[") || body.startsWith("{") ? null : body));
+        synchronized (this) {
+            if (!received.containsKey(path)) {
+                received.put(path, new ArrayList<Map<String, String>>());
+            }
+            received.get(path).add(params);
+        }
         int status = 200;
         String reply;
         try {
             switch (path) {
+                case "/promotion/newuser":
+                    JSONObject answer = promotion.getJSONObject("devices").optJSONObject(params.get("device_id"));
+                    answer = answer != null ? answer : promotion.getJSONObject("unknown");
+                    status = answer.optInt("status", 200);
+                    reply = answer.toString();
+                    break;
+                case "/preference/category":
+                    reply = keepCategory(params);
+                    break;
                 case "/log-agent/sensorlog":
                     reply = collect(new JSONArray(body));
                     break;
@@ -112,6 +138,32 @@ public class StandInServer {
             events.add(records.getJSONObject(i));
         }
         return new JSONObject().put("code", 0).put("received", records.length()).toString();
+    }
+
+    /**
+     * The parameters of each request to the path, oldest first.
+     */
+    public synchronized List<Map<String, String>> received(String path) {
+        List<Map<String, String>> list = received.get(path);
+        return list == null ? new ArrayList<Map<String, String>>() : new ArrayList<>(list);
+    }
+
+    /**
+     * The reading preference kept for the device, or null.
+     */
+    public synchronized String category(String device) {
+        return categories.get(device);
+    }
+
+    private synchronized String keepCategory(Map<String, String> params) throws Exception {
+        String device = params.get("device_id");
+        if (device == null || device.isEmpty()) {
+            throw new IllegalArgumentException("device_id required");
+        }
+        int category = Integer.parseInt(params.get("category"));
+        categories.put(device, String.valueOf(category));
+        return new JSONObject().put("code", 0).put("msg", "")
+                .put("body", new JSONObject().put("category", category)).toString();
     }
 
     private static Map<String, String> params(String query) throws IOException {

@@ -3,6 +3,10 @@ package res;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
 
+import com.torbedor.iReader.tools.Util;
+
+import hook.ReflectUtil;
+
 /**
  * The app's own Resources over the original assets.
  */
@@ -13,6 +17,11 @@ public class ResourcesWrapper extends Resources {
     public ResourcesWrapper(Resources original) {
         super(original.getAssets(), original.getDisplayMetrics(), original.getConfiguration());
         mOriginalAssets = original.getAssets();
+        // Drawables named by class are loaded the way the original loads them.
+        Object classLoader = Util.getField(original, "mClassLoader");
+        if (classLoader != null) {
+            ReflectUtil.setField(this, "mClassLoader", classLoader);
+        }
     }
 
     public AssetManager getOriginalAssets() {

@@ -27,4 +27,28 @@ public class SPHelperTemp {
     public void setString(String key, String value) {
         prefs().edit().putString(key, value).apply();
     }
+
+    public int getInt(String key, int def) {
+        return prefs().getInt(key, def);
+    }
+
+    public void setInt(String key, int value) {
+        prefs().edit().putInt(key, value).apply();
+    }
+
+    public boolean getBoolean(String key, boolean def) {
+        return prefs().getBoolean(key, def);
+    }
+
+    public void setBoolean(String key, boolean value) {
+        prefs().edit().putBoolean(key, value).apply();
+    }
+
+    public long getLong(String key, long def) {
+        return prefs().getLong(key, def);
+    }
+
+    public void setLong(String key, long value) {
+        prefs().edit().putLong(key, value).apply();
+    }
 }

@@ -7,4 +7,11 @@ public class Device {
     public static final String APP_UPDATE_VERSION = "76124";
 
     public static final String APP_PLATFORM = "android";
+
+    /**
+     * The channel id.
+     */
+    public static String d() {
+        return CHANNEL_ID;
+    }
 }

@@ -16,4 +16,11 @@ public class DATE {
     public static long getFixedTimeStamp() {
         return System.currentTimeMillis();
     }
+
+    /**
+     * Today as yyyy-MM-dd.
+     */
+    public static String getDateYMD() {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+    }
 }

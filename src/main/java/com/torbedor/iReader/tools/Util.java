@@ -1,10 +1,14 @@
 package com.torbedor.iReader.tools;
 
 import android.content.Context;
+import android.os.SystemClock;
 import android.support.v4.app.NotificationManagerCompat;
 
+import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.URLEncoder;
+import java.util.Map;
 
 public class Util {
 
@@ -35,5 +39,57 @@ public class Util {
 
     public static boolean isNotificationEnabled(Context context) {
         return NotificationManagerCompat.from(context).areNotificationsEnabled();
+    }
+
+    private static final long QUICK_CLICK_TIME = 500;
+
+    private static long sLastClickTime = -QUICK_CLICK_TIME;
+
+    /**
+     * Whether this build is the MiDu free edition, whose preference cards are drawn in two halves;
+     * this one is not.
+     */
+    public static boolean isMiDuFree() {
+        return false;
+    }
+
+    /**
+     * True for a click within 500 ms of the last one let through; otherwise the click is let
+     * through and its time kept.
+     */
+    public static boolean inQuickClick() {
+        long now = SystemClock.elapsedRealtime();
+        long passed = now - sLastClickTime;
+        if (passed >= 0 && passed < QUICK_CLICK_TIME) {
+            return true;
+        }
+        sLastClickTime = now;
+        return false;
+    }
+
+    /**
+     * The name without the characters a file name may not hold; "" for null.
+     */
+    public static String getLegalFileName(String name) {
+        return name == null ? "" : name.replaceAll("[\\\\/:*?\"<>|\\p{Cntrl}]", "");
+    }
+
+    /**
+     * k1=v1&k2=v2, URL-encoded, with no leading "?".
+     */
+    public static String getUrledParamStr(Map<String, String> params) {
+        StringBuilder sb = new StringBuilder();
+        try {
+            for (Map.Entry<String, String> e : params.entrySet()) {
+                if (sb.length() > 0) {
+                    sb.append('&');
+                }
+                sb.append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=')
+                        .append(URLEncoder.encode(e.getValue() == null ? "" : e.getValue(), "UTF-8"));
+            }
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+        return sb.toString();
     }
 }

@@ -90,4 +90,11 @@ public class ActivityBase extends FragmentActivity {
             mProgressDialog.dismiss();
         }
     }
+
+    /**
+     * Whether this screen draws under a transparent status bar.
+     */
+    public boolean isTransparentStatusBarAble() {
+        return false;
+    }
 }

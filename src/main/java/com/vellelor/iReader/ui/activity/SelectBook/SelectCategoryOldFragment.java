@@ -439,7 +439,6 @@ public class SelectCategoryOldFragment extends Fragment implements View.OnClickL
                 selectCategory(skipLayout, -1);
                 break;
             case R.id.btn_select:
-                if (Util.inQuickClick()) return;
                 playExitAnimation();
                 break;
             default:

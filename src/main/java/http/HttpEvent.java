@@ -1,0 +1,7 @@
+package http;
+
+/**
+ * The source of an HTTP event: the request it reports on.
+ */
+public interface HttpEvent {
+}
