@@ -8,11 +8,12 @@ import com.syhzx.qbFree.R;
 import com.torbedor.iReader.plugin.PluginRely;
 
 /**
- * Asks a reader of another book whether to open the placed book.
+ * Asks a reader of another book whether to open the placed book; yes closes this reader and
+ * opens that book.
  */
 public class ConfirmDialog {
 
-    public void show(final String detailJson, int bookId, Activity activity) {
+    public void show(final String detailJson, int bookId, final Activity activity) {
         if (activity == null || activity.isFinishing()) {
             return;
         }
@@ -21,6 +22,7 @@ public class ConfirmDialog {
                 .setPositiveButton(R.string.placement_confirm_open, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        activity.finish();
                         PluginRely.invokeJavascriptActionDoCommend(detailJson, FlowBidItem.INSTANCE.getChannelTag());
                     }
                 })

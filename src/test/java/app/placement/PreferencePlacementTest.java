@@ -3,6 +3,7 @@ package app.placement;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 import java.util.Calendar;
@@ -89,6 +91,21 @@ public class PreferencePlacementTest {
         idle(500);
         assertTrue(GuideUtil.hasShowGuide());
         assertEquals(2, SPHelperTemp.getInstance().getInt(CategoryRepository.KEY_CATEGORY, 0));
+    }
+
+    @Test
+    public void bkAnswerWhileReadingAnotherBookAsksBeforeSwitching() throws Exception {
+        device("placed-bk");
+        Activity_BookBrowser_TXT reading = Robolectric.buildActivity(Activity_BookBrowser_TXT.class,
+                new Intent().putExtra("BookId", 5)).setup().get();
+        PlacementManager.getInstance().triggerRequest(PlacementManager.START_FROM_COLD_BOOT);
+        idle(500);
+        settle(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertNull(started());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(0);
+        assertTrue(reading.isFinishing());
+        assertEquals(1200, started().getIntExtra("BookId", 0));
     }
 
     @Test

@@ -36,6 +36,17 @@ public class ActivityBase extends FragmentActivity {
         setCurrAcvitity();
     }
 
+    /**
+     * A finishing screen is no longer the current activity.
+     */
+    @Override
+    public void finish() {
+        super.finish();
+        if (APP.getCurrActivity() == this) {
+            APP.setCurrActivity(null);
+        }
+    }
+
     @Override
     protected void onDestroy() {
         hideProgressDialog();
