@@ -87,6 +87,21 @@ public class StandInServer {
                 case "/log-agent/sensorlog":
                     reply = collect(new JSONArray(body));
                     break;
+                case "/account/login":
+                    reply = AccountStandIn.get().login(params);
+                    break;
+                case "/account/pcode":
+                    reply = AccountStandIn.get().sendCode(params);
+                    break;
+                case "/account/quicklogin":
+                    reply = AccountStandIn.get().quickLogin(params);
+                    break;
+                case "/account/wechat":
+                    reply = AccountStandIn.get().wechat(params);
+                    break;
+                case "/account/changepwd":
+                    reply = AccountStandIn.get().changePassword(params);
+                    break;
                 case "/oaid/cert":
                     status = 403;
                     reply = data.getJSONObject("cert").getString("refusal");

@@ -7,6 +7,8 @@ import com.torbedor.iReader.app.identity.oaid.OAIDHelper;
 
 import app.behavior.DeviceIdProvider;
 
+import mg.QuickLoginManager;
+
 /**
  * Which device identifiers the app holds and may read.
  */
@@ -25,5 +27,12 @@ public class DeviceIdentity {
      */
     public static boolean canCollectDeviceInfo() {
         return true;
+    }
+
+    /**
+     * Whether one-click login can run: the carrier SDK finds a SIM number.
+     */
+    public static boolean isQuickLoginSupported() {
+        return QuickLoginManager.getInstance().isSupported(APP.getAppContext());
     }
 }

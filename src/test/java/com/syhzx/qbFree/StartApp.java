@@ -3,6 +3,7 @@ package com.syhzx.qbFree;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,8 +28,9 @@ import standin.StandInServer;
 /**
  * The start command (README): boots the manifest's Application under Robolectric, then shows the
  * activity named by -Dactivity (default the first-run preference screen) with the extras of
- * -Dextras ("key=value ..."; digits become ints, true and false booleans). It prints the texts
- * on screen and writes target/screenshot.png. Not run by the plain test command.
+ * -Dextras ("key=value ..."; up to 9 digits become ints, true and false booleans, "enum:Type.NAME"
+ * enum constants). It prints the texts on screen (and in a dialog left open) and writes
+ * target/screenshot.png. Not run by the plain test command.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,10 +48,13 @@ public class StartApp {
             }
             String key = pair.substring(0, eq);
             String value = pair.substring(eq + 1);
-            if (value.matches("-?\\d+")) {
+            if (value.matches("-?\\d{1,9}")) {
                 intent.putExtra(key, Integer.parseInt(value));
             } else if (value.equals("true") || value.equals("false")) {
                 intent.putExtra(key, Boolean.parseBoolean(value));
+            } else if (value.startsWith("enum:")) {
+                int dot = value.lastIndexOf('.');
+                intent.putExtra(key, Enum.valueOf((Class) Class.forName(value.substring(5, dot)), value.substring(dot + 1)));
             } else {
                 intent.putExtra(key, value);
             }
@@ -61,6 +67,11 @@ public class StartApp {
         View root = activity.getWindow().getDecorView();
         System.out.println("== " + name + (activity.isFinishing() ? " (finished)" : ""));
         printTexts(root);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("== dialog");
+            printTexts(dialog.getWindow().getDecorView());
+        }
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);

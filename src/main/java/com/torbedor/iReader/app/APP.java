@@ -96,4 +96,13 @@ public class APP {
     public static void clearBookStatus() {
         Activity_BookBrowser_TXT.isOpeningBook = false;
     }
+
+    private static boolean sSwitchUser;
+
+    /**
+     * Set when a login switched to another account.
+     */
+    public static void setSwitchUser(boolean switchUser) {
+        sSwitchUser = switchUser;
+    }
 }

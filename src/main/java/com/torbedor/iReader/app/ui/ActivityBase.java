@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 
 import com.torbedor.iReader.app.APP;
 
@@ -89,5 +90,21 @@ public class ActivityBase extends FragmentActivity {
         if (mProgressDialog != null && mProgressDialog.isShowing()) {
             mProgressDialog.dismiss();
         }
+    }
+
+    private CoverFragmentManager mCoverFragmentManager;
+
+    public CoverFragmentManager getCoverFragmentManager() {
+        if (mCoverFragmentManager == null) {
+            mCoverFragmentManager = new CoverFragmentManager(this);
+        }
+        return mCoverFragmentManager;
+    }
+
+    /**
+     * The title bar's back arrow; it closes the screen.
+     */
+    public void onNavigationClick(View view) {
+        finish();
     }
 }

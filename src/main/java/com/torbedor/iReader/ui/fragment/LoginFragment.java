@@ -321,6 +321,7 @@ public class LoginFragment extends BaseFragment<LoginPresenter> {
         vBind.inflate();
 
         bindPhoneView = (LoginViewBindPhonePcode) rootView.findViewById(R.id.login_pcode);
+        bindPhoneView.setPresenter(mPresenter);
         bindPhoneView.setLoginListener(loginListener);
         bindPhoneView.setPcodeListener(pcodeListener);
         bindPhoneView.setSubmitName(getResources().getString(R.string.btn_ok));
@@ -336,9 +337,9 @@ public class LoginFragment extends BaseFragment<LoginPresenter> {
         showPcodeView(true);
         // A null or empty phone is set as "". The number is then locked and the keyboard kept
         // hidden.
-        pcodeView.setPhoneNum(TextUtils.isEmpty(phone) ? "" : phone);
-        pcodeView.setNameEditable(false);
-        pcodeView.setNotShowKeyboard(true);
+        bindPhoneView.setPhoneNum(TextUtils.isEmpty(phone) ? "" : phone);
+        bindPhoneView.setNameEditable(false);
+        bindPhoneView.setNotShowKeyboard(true);
         // gestureEnabled is returned by enableGesture. Only the security-verify and bind-phone
         // steps set it.
         gestureEnabled = true;
@@ -362,7 +363,7 @@ public class LoginFragment extends BaseFragment<LoginPresenter> {
 
     public void showBindPhoneStep() {
         showPcodeView(false);
-        pcodeView.setNotShowKeyboard(false);
+        bindPhoneView.setNotShowKeyboard(false);
         newDeviceTipView.setVisibility(View.VISIBLE);
         gestureEnabled = true;
 

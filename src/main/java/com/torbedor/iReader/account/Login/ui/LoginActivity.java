@@ -43,7 +43,7 @@ import mg.QuickLoginManager;
 
 import app.toast.NetworkUtil;
 
-import xa.DeviceIdentity;
+import device.DeviceIdentity;
 
 import xf.CloudLoginHelper;
 

@@ -25,12 +25,12 @@ import com.torbedor.iReader.ui.view.DeleteEditText;
 import com.torbedor.iReader.ui.view.widget.dialog.AlertDialogController;
 import com.torbedor.iReader.ui.view.widget.dialog.IDefaultFooterListener;
 
-import go.LoginPresenter;
+import presenter.LoginPresenter;
 
-import ng.LoginUiHelper;
+import login.LoginUiHelper;
 
-import og.OnPcodeListener;
-import og.OnLoginListener;
+import listener.OnPcodeListener;
+import listener.OnLoginListener;
 
 public class LoginViewBindPhonePcode extends LinearLayout {
 
@@ -129,7 +129,7 @@ public class LoginViewBindPhonePcode extends LinearLayout {
             // second argument is 0 here and 1 on the voice-code path.
             if (pcodeListener != null) {
                 codeRequested = true;
-                pcodeListener.onRequestCode(phoneEditText.getEditable().toString(), 0);
+                pcodeListener.onGetCode(phoneEditText.getEditable().toString(), 0);
             }
             BEvent.event("FeatureCode.Unreach");
         }
@@ -147,7 +147,7 @@ public class LoginViewBindPhonePcode extends LinearLayout {
                     public void onEvent(int type, Object msg) {
                         // Dialog event 11 sends the voice request; other event types do nothing.
                         if (type == 11) {
-                            pcodeListener.onRequestCode(phoneEditText.getEditable().toString(), 1);
+                            pcodeListener.onGetCode(phoneEditText.getEditable().toString(), 1);
                         }
                     }
                 });

@@ -1,0 +1,5 @@
+package listener;
+
+public interface OnChangePwdListener {
+    void onChangePwd(String oldPass, String newPass);
+}
