@@ -28,10 +28,6 @@ public class PhoneNumberAuthHelper {
         return INSTANCE;
     }
 
-    public void setAuthListener(TokenResultListener listener) {
-        this.listener = listener;
-    }
-
     /**
      * Whether there is a SIM whose number the carrier can tell.
      */
