@@ -1,12 +1,11 @@
 package identity;
 
-import android.content.Context;
-import android.content.SharedPreferences;
+import com.torbedor.iReader.DB.SPHelperTemp;
 
 /**
- * The identity module's own settings file.
+ * The identity module's settings, in the app's settings store.
  */
-public class SpStorage {
+public class SpStorage extends SPHelperTemp {
 
     private static final SpStorage INSTANCE = new SpStorage();
 
@@ -14,23 +13,11 @@ public class SpStorage {
         return INSTANCE;
     }
 
-    private SharedPreferences prefs() {
-        return IdentityHelper.getContext().getSharedPreferences("identity", Context.MODE_PRIVATE);
-    }
-
     public void putBoolean(String key, boolean value) {
-        prefs().edit().putBoolean(key, value).apply();
-    }
-
-    public boolean getBoolean(String key, boolean def) {
-        return prefs().getBoolean(key, def);
+        setBoolean(key, value);
     }
 
     public void putString(String key, String value) {
-        prefs().edit().putString(key, value).apply();
-    }
-
-    public String getString(String key, String def) {
-        return prefs().getString(key, def);
+        setString(key, value);
     }
 }
