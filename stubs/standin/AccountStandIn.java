@@ -27,7 +27,7 @@ public class AccountStandIn {
 
     public static synchronized AccountStandIn get() throws IOException {
         if (sInstance == null) {
-            sInstance = new AccountStandIn(new File(System.getProperty("qbfree.standin.accounts", "stubs/standin/accounts.json")));
+            sInstance = new AccountStandIn(new File("stubs/standin/accounts.json"));
         }
         return sInstance;
     }

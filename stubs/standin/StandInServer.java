@@ -31,7 +31,6 @@ public class StandInServer {
 
     private static StandInServer sRunning;
 
-    private final HttpServer server;
     private final JSONObject data;
     private final List<JSONObject> events = new ArrayList<>();
     private final JSONObject promotion;
@@ -49,7 +48,7 @@ public class StandInServer {
     }
 
     public StandInServer(int port) throws IOException {
-        File file = new File(System.getProperty("qbfree.standin.data", "stubs/standin/data.json"));
+        File file = new File("stubs/standin/data.json");
         try {
             data = new JSONObject(new String(Files.readAllBytes(file.toPath()), "UTF-8"));
         } catch (Exception e) {
@@ -61,7 +60,7 @@ public class StandInServer {
         } catch (Exception e) {
             throw new IOException("cannot read " + promotionFile, e);
         }
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
@@ -69,14 +68,6 @@ public class StandInServer {
             }
         });
         server.start();
-    }
-
-    public String baseUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     /**
@@ -200,13 +191,5 @@ public class StandInServer {
             out.write(buffer, 0, n);
         }
         return out.toString("UTF-8");
-    }
-
-    /**
-     * Runs the server on its own: java standin.StandInServer [port].
-     */
-    public static void main(String[] args) throws IOException {
-        StandInServer server = new StandInServer(args.length > 0 ? Integer.parseInt(args[0]) : 8765);
-        System.out.println("stand-in server on " + server.baseUrl());
     }
 }

@@ -44,7 +44,6 @@ public class IdentityHelper {
         }
     }
 
-    private static final IdentityHelper INSTANCE = new IdentityHelper();
     private static final Reporter REPORTER = new Reporter();
     private static Context sContext;
     private static boolean sSdkLogEnabled;
@@ -60,17 +59,6 @@ public class IdentityHelper {
             OAIDHelper.restoreSavedOaid();
             OAIDHelper.requestOaid(null);
         }
-    }
-
-    public static IdentityHelper getInstance() {
-        return INSTANCE;
-    }
-
-    /**
-     * True once init has run.
-     */
-    public boolean isEnabled() {
-        return sCallback != null;
     }
 
     public static boolean isMainProcess() {

@@ -157,7 +157,7 @@ public class PreferencePlacementTest {
         hume("555");
         place("refused");
         assertEquals("sdk", shelf().getJSONObject("555").getString("source"));
-        hume("toutiao_x");
+        hume(null);
         place("unavailable");
         assertEquals("bd", shelf().getJSONObject("301").getString("source"));
         SPHelperTemp.getInstance().setString(RewardAdPresenter.KEY_BD_BOOKS, "{}");

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,9 +37,17 @@ import standin.StandInServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
+    /**
+     * Robolectric runs this before it creates the Application, so the app's start-up requests
+     * reach the stand-in.
+     */
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        StandInServer.start();
+    }
+
     @Test
     public void start() throws Exception {
-        StandInServer.start();
         String name = System.getProperty("activity", "com.vellelor.iReader.ui.activity.SelectBook.SelectBookOldActivity");
         Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), name);
         for (String pair : System.getProperty("extras", "").trim().split("\\s+")) {

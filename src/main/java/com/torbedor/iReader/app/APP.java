@@ -2,11 +2,9 @@ package com.torbedor.iReader.app;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
 import android.webkit.WebSettings;
 
 import com.torbedor.iReader.Platform.Collection.behavior.BEvent;
-import com.torbedor.iReader.app.ui.ActivityBase;
 import com.torbedor.iReader.read.ui.Activity_BookBrowser_TXT;
 import com.torbedor.iReader.tools.LOG;
 
@@ -14,7 +12,7 @@ import app.analytics.SensorsTracker;
 import app.toast.ToastUtil;
 
 /**
- * App-wide state: the application context, the current activity and its handler.
+ * App-wide state: the application context and the current activity.
  */
 public class APP {
 
@@ -35,28 +33,6 @@ public class APP {
 
     public static void setCurrActivity(Activity activity) {
         mCurrActivity = activity;
-    }
-
-    /**
-     * The current activity's handler, or the application's when no ActivityBase is in front.
-     */
-    public static Handler getCurrHandler() {
-        if (mCurrActivity instanceof ActivityBase) {
-            return ((ActivityBase) mCurrActivity).getHandler();
-        }
-        return IreaderApplication.getInstance().getHandler();
-    }
-
-    public static void showProgressDialog(String message) {
-        if (mCurrActivity instanceof ActivityBase) {
-            ((ActivityBase) mCurrActivity).showProgressDialog(message);
-        }
-    }
-
-    public static void hideProgressDialog() {
-        if (mCurrActivity instanceof ActivityBase) {
-            ((ActivityBase) mCurrActivity).hideProgressDialog();
-        }
     }
 
     public static void showToast(String message) {

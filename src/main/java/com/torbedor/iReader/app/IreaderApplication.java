@@ -129,7 +129,7 @@ public class IreaderApplication extends MultiDexApplication {
             attachBaseContext2Times(base);
         }
 
-        // Set before AppInitializer and ContextProxy run, so getInstance() already returns this
+        // Set before AppInit and ContextProxy run, so getInstance() already returns this
         // during them.
         instance = this;
 
