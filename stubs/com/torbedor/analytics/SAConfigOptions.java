@@ -12,7 +12,6 @@ public class SAConfigOptions {
     final String serverUrl;
     int autoTrackEventType;
     boolean logEnabled;
-    boolean javaScriptBridge;
     boolean collectAndroidId;
     int flushBulkSize = 100;
     String androidId;
@@ -34,8 +33,10 @@ public class SAConfigOptions {
         return this;
     }
 
+    /**
+     * No web pages report through this stand-in, so there is no bridge to enable.
+     */
     public SAConfigOptions enableJavaScriptBridge(boolean enable) {
-        javaScriptBridge = enable;
         return this;
     }
 
