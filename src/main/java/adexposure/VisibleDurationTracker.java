@@ -54,6 +54,7 @@ public class VisibleDurationTracker  extends BaseExposureTracker {
             // Example: started at 10000 ms, now 13500 ms, so duration is 3500 ms.
             visibleDuration = (SystemClock.elapsedRealtime() - startTime);
             startTime = 0;
+            listener.onDuration(visibleDuration);
         }
     }
 

@@ -81,7 +81,10 @@ public class OpenBookUtil {
                     String path = StoragePathUtil.getRootPath();
                     // Rebases the stored cover path onto the current root from the first "iReader"
                     // on, e.g. root "R/" with "X/iReader/c.jpg" gives "R/iReader/c.jpg".
-                    bookItem.mCoverPath = path + bookItem.mCoverPath.substring(bookItem.mCoverPath.indexOf("iReader"));
+                    int start = bookItem.mCoverPath.indexOf("iReader");
+                    if (start >= 0) {
+                        bookItem.mCoverPath = path + bookItem.mCoverPath.substring(start);
+                    }
                     VolleyLoader.getInstance().get(bookItem.mPicUrl, bookItem.mCoverPath, new ImageListener() {
                         @Override
                         public void onErrorResponse(ErrorVolley error) {
@@ -118,6 +121,7 @@ public class OpenBookUtil {
                 }, 200);
             } catch (Exception e) {
                 LOG.E(TAG, "addToBookShelf error: " + bookId, e);
+                APP.hideProgressDialog();
                 return false;
             }
             return true;

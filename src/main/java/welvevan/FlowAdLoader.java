@@ -70,7 +70,7 @@ public class FlowAdLoader extends BaseAdLoader {
                     Set<Map.Entry> entrySet = map.entrySet();
                     for (Map.Entry entry : entrySet) {
                         String key = (String) entry.getKey();
-                        String value = (String) entry.getValue();
+                        String value = String.valueOf(entry.getValue());
                         append.append(key);
                         append.append("=");
                         append.append(value);

@@ -32,7 +32,7 @@ public class RealtimeRepairReporter {
         try {
             // External app storage is tried first. Any Throwable here falls back to the internal
             // cache directory.
-            logPath = BEvent.getAppContext().getExternalFilesDir(".analysis") + File.separator + REPAIR_DIR_NAME;
+            logPath = BEvent.getAppContext().getExternalFilesDir(".analysis").getPath() + File.separator + REPAIR_DIR_NAME;
         } catch (Throwable e) {
             e.printStackTrace();
             try {

@@ -27,6 +27,7 @@ public class BookDetailLoader {
                     }
                     if (arg1 instanceof String) {
                         parseDetail((String) arg1);
+                        return;
                     }
                 }
                 if (callback != null) callback.onDetailLoaded(null);

@@ -461,9 +461,9 @@ public class IreaderApplication extends MultiDexApplication {
         try {
             name = super.startService(IntentRewriter.rewrite(this, service));
         } catch (Exception e) {
-            // On any exception the caller gets the intent's own component, null for an implicit
-            // intent, instead of the exception.
-            return service.getComponent();
+            // On any exception the caller gets null, as for a service that was not started,
+            // instead of the exception.
+            return null;
         }
         return name;
     }

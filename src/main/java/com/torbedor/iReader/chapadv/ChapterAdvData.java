@@ -29,8 +29,8 @@ public class ChapterAdvData {
     /** DVId -> number of clicks*/
     private AdvHashMap<String, String> clickCounts = new AdvHashMap<>();
 
-    private boolean loaded = false;
-    private boolean notifyOnLoad = false; // 数据加载后是否需要告诉adapter，更新chapterend
+    private volatile boolean loaded = false;
+    private volatile boolean notifyOnLoad = false; // 数据加载后是否需要告诉adapter，更新chapterend
 
     public int getChapterAdvCount() {
         return chapterAdvs.size();

@@ -89,6 +89,7 @@ public class LoginFragment extends BaseFragment<LoginPresenter> {
     private TextView phoneLostView;
     private TextView titleView;
     private int lastWindowHeight;
+    private OnGlobalLayoutListener windowHeightListener;
 
     /**
      * 监听账号密码登录事件
@@ -213,6 +214,9 @@ public class LoginFragment extends BaseFragment<LoginPresenter> {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (windowHeightListener != null) {
+            getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(windowHeightListener);
+        }
     }
 
     @Override
@@ -572,7 +576,7 @@ public class LoginFragment extends BaseFragment<LoginPresenter> {
 
         final View decorView = getActivity().getWindow().getDecorView();
         ViewTreeObserver observer = decorView.getViewTreeObserver();
-        observer.addOnGlobalLayoutListener(new OnGlobalLayoutListener() {
+        observer.addOnGlobalLayoutListener(windowHeightListener = new OnGlobalLayoutListener() {
 
             @Override
             public void onGlobalLayout() {

@@ -284,11 +284,11 @@ public class LoginViewBindPhonePcode extends LinearLayout {
         // Focus is cleared before the field is made unfocusable, so no cursor or keyboard stays
         // attached to it.
         ed.clearFocus();
-        ed.setFocusable(false);
-        ed.setEnabled(false);
-        ed.setFocusableInTouchMode(false);
-        ed.setTextColor(getResources().getColor(R.color.color_common_text_disable));
-        phoneEditText.setEnabelDelete(false);
+        ed.setFocusable(enable);
+        ed.setEnabled(enable);
+        ed.setFocusableInTouchMode(enable);
+        ed.setTextColor(getResources().getColor(enable ? R.color.login_text : R.color.color_common_text_disable));
+        phoneEditText.setEnabelDelete(enable);
     }
 
     public void setNotShowKeyboard(boolean notShowKeyboard) {

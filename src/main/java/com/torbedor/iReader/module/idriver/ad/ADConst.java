@@ -42,7 +42,7 @@ public class ADConst {
     public static final String POS_CHAPTER_START = "READ_CPT_TOP";
     public static final String POS_CHAPTER_END = "READ_CPT_END";
 
-    public static final int MILLISECOND_THREE_DAY = 1471228928;
+    public static final int MILLISECOND_THREE_DAY = 3 * 24 * 60 * 60 * 1000;
     /**
      * 1 * 24 * 60 * 60 * 1000 = 86,400,000 ms, one day. This fits in an int, but 25 days
      * (2,160,000,000) would exceed the int maximum of 2,147,483,647 and wrap negative.

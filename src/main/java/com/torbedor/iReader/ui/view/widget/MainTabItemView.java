@@ -225,7 +225,7 @@ public class MainTabItemView extends View implements OnThemeChangedListener, Tab
 
     private void drawCheckInText(Canvas canvas) {
         if (signPath != null && badgePaint != null && signTextPaint != null && signRect != null) {
-            // badgePaint keeps this color afterwards, so later red dots are drawn in it.
+            // The red dot sets its own color back before it is drawn.
             badgePaint.setColor(getResources().getColor(R.color.theme_color_font));
             canvas.drawPath(signPath, badgePaint);
 
@@ -296,6 +296,7 @@ public class MainTabItemView extends View implements OnThemeChangedListener, Tab
                 drawCheckInText(c);
             } else {
                 // The dot is centred on the icon's top-right corner, with a 3dp radius.
+                badgePaint.setColor(getResources().getColor(R.color.barcode_light_on_color));
                 c.drawCircle(iconBounds.right, iconBounds.top, dip3Px, badgePaint);
             }
         }
@@ -353,6 +354,10 @@ public class MainTabItemView extends View implements OnThemeChangedListener, Tab
         tabColors[0] = ThemeManager.getInstance().getColor(R.color.bottom_tab_color);
         tabColors[1] = ThemeManager.getInstance()
                 .getColor(isWood ? R.color.theme_color_tab_select : R.color.theme_color_font);
+        if (!isWood && !ThemeManager.getInstance().isDefaultTheme()) {
+            icons[0].setColorFilter(tabColors[0], PorterDuff.Mode.SRC_ATOP);
+            icons[1].setColorFilter(tabColors[1], PorterDuff.Mode.SRC_ATOP);
+        }
         iconSize = ThemeManager.getInstance().getDimensionPixelSize(R.dimen.theme_shelf_tab_size);
         invalidate();
     }

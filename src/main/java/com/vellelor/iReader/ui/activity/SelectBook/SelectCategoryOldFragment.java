@@ -132,7 +132,7 @@ public class SelectCategoryOldFragment extends Fragment implements View.OnClickL
         msg.obj = 31;
         ActivityBase activity = (ActivityBase) getActivity();
         activity.getHandler().sendMessage(msg);
-        if (FlowBidItem.getInstance().isPending()) {
+        if (!FlowBidItem.getInstance().isPending()) {
             FlowBidItem.getInstance().setPending(true);
         }
     }

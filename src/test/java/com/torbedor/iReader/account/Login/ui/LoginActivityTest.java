@@ -174,6 +174,8 @@ public class LoginActivityTest {
         assertEquals("登录安全验证", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
         EditText phone = (EditText) find(activity.findViewById(R.id.login_pcode), "13800000007");
         assertFalse(phone.isEnabled() || phone.isFocusable());
+        ((LoginViewBindPhonePcode) activity.findViewById(R.id.login_pcode)).setNameEditable(true);
+        assertTrue(phone.isEnabled() && phone.isFocusable());
         activity.findViewById(R.id.ll_get_code).performClick();
         await(() -> code("13800000007") != null);
         activity.findViewById(R.id.login_phone_lost).performClick();
