@@ -146,7 +146,7 @@ public class LoginViewBindPhonePcode extends LinearLayout {
                     @Override
                     public void onEvent(int type, Object msg) {
                         // Dialog event 11 sends the voice request; other event types do nothing.
-                        if (type == 11) {
+                        if (type == AlertDialogController.EVENT_CONFIRM) {
                             pcodeListener.onGetCode(phoneEditText.getEditable().toString(), 1);
                         }
                     }
@@ -167,7 +167,7 @@ public class LoginViewBindPhonePcode extends LinearLayout {
                 presenter.showAgreementDialog(new IDefaultFooterListener() {
                     @Override
                     public void onEvent(int type, Object msg) {
-                        if (type == 12) {
+                        if (type == AlertDialogController.EVENT_CANCEL) {
                             // 统计用户点击取消
                             LoginUiHelper.reportAgreementCancel();
                             return;
@@ -181,7 +181,7 @@ public class LoginViewBindPhonePcode extends LinearLayout {
                         if (!presenter.isViewAttached() || presenter.getView().getActivity() == null) {
                             return;
                         }
-                        if (type == 11) {
+                        if (type == AlertDialogController.EVENT_CONFIRM) {
                             //登录协议报备
                             LoginUiHelper.reportAgreementConfirm();
                             agreementCheckBox.setChecked(true);

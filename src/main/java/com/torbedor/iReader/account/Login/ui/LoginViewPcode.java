@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.syhzx.qbFree.R;
 import com.torbedor.iReader.account.LoginType;
 import com.torbedor.iReader.tools.Util;
+import com.torbedor.iReader.ui.view.widget.dialog.AlertDialogController;
 import com.torbedor.iReader.ui.view.widget.dialog.IDefaultFooterListener;
 
 import listener.OnLoginListener;
@@ -79,7 +80,7 @@ public class LoginViewPcode extends LinearLayout {
             presenter.showAgreementDialog(new IDefaultFooterListener() {
                 @Override
                 public void onEvent(int type, Object msg) {
-                    if (type == 11) {
+                    if (type == AlertDialogController.EVENT_CONFIRM) {
                         LoginUiHelper.reportAgreementConfirm();
                         checked = true;
                         login();
