@@ -35,13 +35,13 @@ import listener.OnLoginListener;
 public class LoginViewBindPhonePcode extends LinearLayout {
 
     private LoginPresenter presenter;
-    private TextView smsTipView;
+    private TextView phoneTipView;
     private DeleteEditText phoneEditText;
     private CheckBox agreementCheckBox;
     private LinearLayout getCodeLayout;
     private OnLoginListener loginListener;
     private boolean codeRequested = false;
-    private boolean codeWaiting;
+    private boolean tipRaised;
     private LinearLayout agreementLayout;
     private TextView userAgreementView;
     private TextView privacyPolicyView;
@@ -70,7 +70,7 @@ public class LoginViewBindPhonePcode extends LinearLayout {
 
     /**
      * Plays the tip animation once when text first appears at the start of an empty field.
-     * codeWaiting stops it from replaying until focus is lost with the field empty.
+     * tipRaised stops it from replaying until focus is lost with the field empty.
      */
     private TextWatcher phoneTextWatcher = new TextWatcher() {
         private AnimatorSet animator;
@@ -79,13 +79,13 @@ public class LoginViewBindPhonePcode extends LinearLayout {
         public void onTextChanged(CharSequence s, int start, int before, int
             count) {
             if (start == 0 && s != null && s.length() != 0) {//首次输入
-                if (!codeWaiting) {
+                if (!tipRaised) {
                     if (animator == null) {
                         // Created lazily and reused on later starts.
-                        animator = Util.getAnimator(smsTipView);
+                        animator = Util.getAnimator(phoneTipView);
                     }
                     animator.start();
-                    codeWaiting = true;
+                    tipRaised = true;
                 }
             }
         }
@@ -99,8 +99,7 @@ public class LoginViewBindPhonePcode extends LinearLayout {
         public void afterTextChanged(Editable s) {
             // The get-code button is enabled only while the text passes Util.isPhoneNumber, and is
             // re-checked on every edit.
-            boolean isOK = isPhoneValid();
-            getCodeLayout.setEnabled(isOK);
+            getCodeLayout.setEnabled(isPhoneValid());
         }
     };
 
@@ -206,7 +205,7 @@ public class LoginViewBindPhonePcode extends LinearLayout {
         mInflater
             .inflate(R.layout.account_login_bindphone, this, true);
         phoneEditText = (DeleteEditText) findViewById(R.id.account_block_phonenum_login_name);
-        smsTipView = (TextView) findViewById(R.id.tv_small_account);
+        phoneTipView = (TextView) findViewById(R.id.tv_small_account);
         phoneEditText.setInputType(InputType.TYPE_CLASS_PHONE);
         // Caps input at 20 characters, which leaves room for separators or a country prefix.
         phoneEditText.setMaxLength(20);
@@ -226,12 +225,12 @@ public class LoginViewBindPhonePcode extends LinearLayout {
                 // was raised, so the next typing can raise it again.
                 if (!hasFocus && phoneEditText.getEditText() != null
                         && phoneEditText.getEditText().length() == 0) {
-                    if (codeWaiting) {
+                    if (tipRaised) {
                         if (animator == null) {
-                            animator = Util.getBigAnimator(smsTipView);
+                            animator = Util.getBigAnimator(phoneTipView);
                         }
                         animator.start();
-                        codeWaiting = false;
+                        tipRaised = false;
                     }
                 }
             }
