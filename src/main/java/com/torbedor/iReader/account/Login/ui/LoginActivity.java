@@ -131,9 +131,9 @@ public class LoginActivity extends ActivityBase implements LoginBroadReceiver.Ca
 
     private void applyLoginWindowStyle() {
         if (getIntent().getExtras() != null) {
-            Serializable obj = getIntent().getExtras().getSerializable(
+            Serializable objFor = getIntent().getExtras().getSerializable(
                 EXTRA_LAUNCHER_FOR);
-            launcherFor = obj == null ? LauncherForType.LOGIN : (LauncherForType) obj;
+            launcherFor = objFor == null ? LauncherForType.LOGIN : (LauncherForType) objFor;
             if (LauncherForType.LOGIN == launcherFor) {
                 getWindow().clearFlags(
                     WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
@@ -228,12 +228,12 @@ public class LoginActivity extends ActivityBase implements LoginBroadReceiver.Ca
                 }
 
                 @Override
-                public void onResult(QuickLoginBean quickLoginGonfigBean) {
+                public void onResult(QuickLoginBean bean) {
                     // The progress dialog shown above is hidden on every result, including a null
                     // bean.
                     hideProgressDialog();
-                    if (quickLoginGonfigBean != null) {
-                        if ("600001".equals(quickLoginGonfigBean.getCode())) {
+                    if (bean != null) {
+                        if ("600001".equals(bean.getCode())) {
                             // After this code, tapping the backdrop closes the screen only while
                             // no login fragment has been shown, so taps are ignored once the form
                             // is up.
@@ -248,7 +248,7 @@ public class LoginActivity extends ActivityBase implements LoginBroadReceiver.Ca
                                     }
                                 });
                             }
-                        } else if ("600011".equals(quickLoginGonfigBean.getCode())) {
+                        } else if ("600011".equals(bean.getCode())) {
                             // With no network the quick-login session is released and the user
                             // stays here with only a toast; no form is opened.
                             if (NetworkUtil.isNetworkUnavailable()) {
@@ -258,16 +258,16 @@ public class LoginActivity extends ActivityBase implements LoginBroadReceiver.Ca
                                 QuickLoginManager.getInstance().cancel();
                                 startLoginFragment(LoginActivity.this);
                             }
-                        } else if ("600000".equals(quickLoginGonfigBean.getCode())) {
-                            String token = quickLoginGonfigBean.getToken();
+                        } else if ("600000".equals(bean.getCode())) {
+                            String token = bean.getToken();
                             // A null token makes this branch do nothing further.
                             if (token != null) {
                                 QuickLoginManager.getInstance().loginWithToken(token);
                             }
-                        } else if ("700000".equals(quickLoginGonfigBean.getCode())) {
+                        } else if ("700000".equals(bean.getCode())) {
                             cancelQuickLogin();
                             finish();
-                        } else if ("700001".equals(quickLoginGonfigBean.getCode())) {
+                        } else if ("700001".equals(bean.getCode())) {
                             // The flag is set before the form opens so it can be read when the
                             // form starts.
                             SPHelper.getInstance().setBoolean("is_fast_login_success", true);
@@ -289,11 +289,11 @@ public class LoginActivity extends ActivityBase implements LoginBroadReceiver.Ca
         // Registered here and unregistered in onDestroy; finishWithResult relies on this receiver
         // existing.
         loginReceiver = new LoginBroadReceiver(this);
-        IntentFilter intent_fil = new IntentFilter("MSG_NOTIFIY_LOGIN_FINISH");
+        IntentFilter filter = new IntentFilter(LoginBroadReceiver.ACTION_LOGIN_FINISH);
         // Highest possible priority, so this receiver ranks ahead of all others registered for the
         // same action.
-        intent_fil.setPriority(Integer.MAX_VALUE);
-        ActionManager.registerBroadcastReceiver(loginReceiver, intent_fil);
+        filter.setPriority(Integer.MAX_VALUE);
+        ActionManager.registerBroadcastReceiver(loginReceiver, filter);
         ActivityAgent.onTrace("com.torbedor.iReader.account.Login.ui.LoginActivity", "onCreate", false);
     }
 
