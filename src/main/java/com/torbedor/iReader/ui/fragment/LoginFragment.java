@@ -275,23 +275,23 @@ public class LoginFragment extends BaseFragment<LoginPresenter> {
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             // passwordMode is true for the login pager and false for the change-password pager.
             // The label always offers the page that is not shown.
             if (passwordMode) {
 
-                switchTypeView.setText(arg0 == 0 ? "账号密码登录" : getResources().getString(
+                switchTypeView.setText(position == 0 ? "账号密码登录" : getResources().getString(
                         R.string.login_with_pcode));
                 // 如果是验证码登录界面
-                if (arg0 == 0) {
+                if (position == 0) {
                     // Only landing on page 0 notifies the pcode and password views; page 1
                     // triggers no callbacks here.
                     pcodeView.onPageShown();
@@ -300,8 +300,8 @@ public class LoginFragment extends BaseFragment<LoginPresenter> {
                 }
             } else {
 
-                switchTypeView.setText(arg0 == 0 ? "通过验证原密码修改" : "手机号找回密码");
-                if (arg0 == 1) {
+                switchTypeView.setText(position == 0 ? "通过验证原密码修改" : "手机号找回密码");
+                if (position == 1) {
                     // In change-password mode only page 1 is reported, with page id 2.
                     LoginUiHelper.reportPageShow(2);
                 }
@@ -629,10 +629,10 @@ public class LoginFragment extends BaseFragment<LoginPresenter> {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Pages are identified by identity, because instantiateItem returns the page view
             // itself.
-            return arg0 == arg1;
+            return view == object;
         }
     }
 
