@@ -288,10 +288,10 @@ public class LoginFragment extends BaseFragment<LoginPresenter> {
             // The label always offers the page that is not shown.
             if (passwordMode) {
 
-                switchTypeView.setText(position == 0 ? "账号密码登录" : getResources().getString(
+                switchTypeView.setText(position == PAGE_PCODE ? "账号密码登录" : getResources().getString(
                         R.string.login_with_pcode));
                 // 如果是验证码登录界面
-                if (position == 0) {
+                if (position == PAGE_PCODE) {
                     // Only landing on page 0 notifies the pcode and password views; page 1
                     // triggers no callbacks here.
                     pcodeView.onPageShown();
@@ -437,7 +437,7 @@ public class LoginFragment extends BaseFragment<LoginPresenter> {
                 // Toggles between page 0 (pcode) and page 1 (password). loginType holds the new
                 // page. resetHeight runs before the animated page change so the pager is sized for
                 // the target page.
-                loginType = viewPager.getCurrentItem() == 0 ? 1 : 0;
+                loginType = viewPager.getCurrentItem() == PAGE_PCODE ? PAGE_PASSWORD : PAGE_PCODE;
                 viewPager.resetHeight(loginType);
                 viewPager.setCurrentItem(loginType, true);
                 if (pcodeView != null) {
@@ -456,7 +456,7 @@ public class LoginFragment extends BaseFragment<LoginPresenter> {
         viewPager.setOnPageChangeListener(new PageChangeListener(true));
 
         switchTypeView.setText("账号密码登录");
-        LoginUiHelper.reportLoginTypeShow(0);
+        LoginUiHelper.reportLoginTypeShow(PAGE_PCODE);
         bottomLayout = (LinearLayout) rootView.findViewById(R.id.bottom_layout);
         threePlatformLayout = (RelativeLayout) rootView.findViewById(R.id.threeplatform_layout);
         View emptyView = rootView.findViewById(R.id.ll_empty);
@@ -698,7 +698,7 @@ public class LoginFragment extends BaseFragment<LoginPresenter> {
 
     public void updateBottomLayout() {
         switch (loginType) {
-        case 0:
+        case PAGE_PCODE:
             // On the pcode page with the agreement hidden, the third-party row is pinned to the
             // bottom with a 23 dp margin. The password page only toggles visibility.
             if (LoginUiHelper.isAgreementHidden()) {
@@ -711,7 +711,7 @@ public class LoginFragment extends BaseFragment<LoginPresenter> {
                 bottomLayout.setVisibility(View.VISIBLE);
             }
             break;
-        case 1:
+        case PAGE_PASSWORD:
             if (LoginUiHelper.isAgreementHidden()) {
                 bottomLayout.setVisibility(View.GONE);
             } else {
