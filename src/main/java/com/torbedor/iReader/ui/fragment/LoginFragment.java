@@ -496,8 +496,6 @@ public class LoginFragment extends BaseFragment<LoginPresenter> {
             int privacyPolicyIndex = text.indexOf("隐私政策");
             int userAgreementIndex = text.indexOf("用户协议");
 
-            final int temPrivatePolicy = text.indexOf("隐私政策");
-            final int temUserAgreement = text.indexOf("用户协议");
             final int linkColor = agreeTextView.getContext().getResources().getColor(R.color.colorAccent);
 
             ClickableSpan span1 = new ClickableSpan() {
@@ -523,7 +521,7 @@ public class LoginFragment extends BaseFragment<LoginPresenter> {
             spannableString.setSpan(span1, privacyPolicyIndex, privacyPolicyIndex + 4,
                     SpannableString.SPAN_INCLUSIVE_EXCLUSIVE);
             ForegroundColorSpan span1ForgroundSpan = new ForegroundColorSpan(linkColor);
-            spannableString.setSpan(span1ForgroundSpan, temPrivatePolicy, temPrivatePolicy + 4,
+            spannableString.setSpan(span1ForgroundSpan, privacyPolicyIndex, privacyPolicyIndex + 4,
                     SpannableString.SPAN_EXCLUSIVE_INCLUSIVE);
             ClickableSpan span2 = new ClickableSpan() {
                 @Override
@@ -542,7 +540,7 @@ public class LoginFragment extends BaseFragment<LoginPresenter> {
                     SpannableString.SPAN_INCLUSIVE_EXCLUSIVE);
 
             ForegroundColorSpan span2ForgroundSpan = new ForegroundColorSpan(linkColor);
-            spannableString.setSpan(span2ForgroundSpan, temUserAgreement, temUserAgreement + 4,
+            spannableString.setSpan(span2ForgroundSpan, userAgreementIndex, userAgreementIndex + 4,
                     SpannableString.SPAN_EXCLUSIVE_INCLUSIVE);
 
             agreeTextView.setText(spannableString);
