@@ -201,9 +201,9 @@ public class LoginFragment extends BaseFragment<LoginPresenter> {
             rootView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    Animation alpha = AnimationUtils.loadAnimation(getContext(), R.anim.push_left_in);
-                    alpha.setDuration(400);
-                    rootView.startAnimation(alpha);
+                    Animation slideIn = AnimationUtils.loadAnimation(getContext(), R.anim.push_left_in);
+                    slideIn.setDuration(400);
+                    rootView.startAnimation(slideIn);
                 }
             }, 100);
         }
