@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import app.analytics.SensorsTracker;
 import app.broadcast.ActionReporter;
@@ -163,10 +164,10 @@ public class PlacementManager {
                 }
                 if (startSource == START_FROM_PLACEMENT) {
                     // 直接发请求
-                    int target = SPHelperTemp.getInstance().getInt(SELECT_USER_TIMES_KEY, 0);
+                    int placementRequestTimes = SPHelperTemp.getInstance().getInt(SELECT_USER_TIMES_KEY, 0);
                     // The counter is raised before the request, so scheduleRetry reads at least 1
                     // for a placement attempt.
-                    SPHelperTemp.getInstance().setInt(SELECT_USER_TIMES_KEY, target + 1);
+                    SPHelperTemp.getInstance().setInt(SELECT_USER_TIMES_KEY, placementRequestTimes + 1);
                     requestPreference(startSource);
                 } else if (startSource == START_FROM_HOT_BOOT) {
                     int afterColdBootRequestTime = SPHelperTemp.getInstance().getInt(HOT_BOOT_TIMES_KEY, 0);
@@ -229,7 +230,7 @@ public class PlacementManager {
         }
         if (extension == null || extension.getSource() == null || extension.getDetail() == null) {
             if (currentActivity instanceof SelectBookOldActivity) {
-                ((SelectBookOldActivity) currentActivity).finish();
+                currentActivity.finish();
             }
             return;
         }
@@ -253,12 +254,10 @@ public class PlacementManager {
                     SensorsTracker.trackAddBookShelf(String.valueOf(bookID), bookName,
                             "定向推广添加");
                     ActionReporter.report(6);
-                    String finalBookID = String.valueOf(bookID);
                     // The attempt count comes from the last scheduleRetry. It stays 0 if no retry
                     // has run in this process.
-                    int requestSend = requestTimes;
                     String channelTag = FlowBidItem.INSTANCE.getChannelTag();
-                    SensorsTracker.trackGetBookResult("task_general_getbook_result", finalBookID, true, requestSend, channelTag);
+                    SensorsTracker.trackGetBookResult("task_general_getbook_result", String.valueOf(bookID), true, requestTimes, channelTag);
                     // 在阅读页时，非当前阅读的书才弹窗
                     if (APP.getCurrActivity() instanceof Activity_BookBrowser_TXT) {
                         int currentBookId = ((Activity_BookBrowser_TXT) APP.getCurrActivity()).getBookId();
@@ -288,10 +287,10 @@ public class PlacementManager {
                 }
                 break;
             case "search":
-                String wd = extension.getDetail();
-                LOG.D(TAG, "search" + wd);
+                String keyword = extension.getDetail();
+                LOG.D(TAG, "search" + keyword);
                 PluginManager.installAssetPlugin("pluginweb_search");
-                PluginFactory.launchSearchPlugin(currentActivity, wd, 7, "");
+                PluginFactory.launchSearchPlugin(currentActivity, keyword, 7, "");
                 break;
             case "act":
                 final String target = extension.getDetail();
@@ -301,7 +300,7 @@ public class PlacementManager {
                 IreaderApplication.getInstance().getHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ActivityLauncher.startActivityOrFragment((Activity) currentActivity, target, false);
+                        ActivityLauncher.startActivityOrFragment(currentActivity, target, false);
                     }
                 }, 2000);
                 break;
@@ -316,7 +315,7 @@ public class PlacementManager {
         }
         // Also runs for unknown sources and after an exception in "bk" is caught.
         if (currentActivity instanceof SelectBookOldActivity) {
-            ((SelectBookOldActivity) currentActivity).finish();
+            currentActivity.finish();
         }
     }
 
@@ -337,8 +336,7 @@ public class PlacementManager {
         // Runs only when the stored deadline is 0, so later placement starts never extend the
         // window. For example, a start at time T stores T + 604800000.
         if (SPHelperTemp.getInstance().getLong(MAX_REQUEST_TIME_KEY, 0) == 0) {
-            long accountInterval = 604800000; // 7*24*60*60*1000
-            long newMaxTime = Calendar.getInstance().getTimeInMillis() + accountInterval;
+            long newMaxTime = Calendar.getInstance().getTimeInMillis() + DateUtils.WEEK_IN_MILLIS;
             SPHelperTemp.getInstance().setLong(MAX_REQUEST_TIME_KEY, newMaxTime);
         }
     }
