@@ -67,7 +67,7 @@ public class CategoryRepository {
                     }
                 }
                 if (listener != null) {
-                    listener.onHttpEvent(saved ? 5 : 0, data);
+                    listener.onHttpEvent(saved ? HttpChannel.EVENT_FINISHED : HttpChannel.EVENT_FAILED, data);
                 }
             }
         });

@@ -41,7 +41,7 @@ public class PreferenceCategoryRequest {
             @Override
             public void onHttpEvent(HttpEvent event, int what, Object object) {
                 switch (what) {
-                    case 0:
+                    case HttpChannel.EVENT_FAILED:
                         if (object instanceof String) {
                             LOG.E("http error", (String) object);
                         }
@@ -49,7 +49,7 @@ public class PreferenceCategoryRequest {
                             callback.onFailed();
                         }
                         break;
-                    case 5:
+                    case HttpChannel.EVENT_FINISHED:
                         String result = (String) object;
                         try {
                             JSONObject jsonObject = new JSONObject(result);

@@ -29,6 +29,7 @@ import com.torbedor.iReader.app.IreaderApplication;
 import com.torbedor.iReader.app.ui.ActivityBase;
 import com.torbedor.iReader.plugin.PluginRely;
 import com.torbedor.iReader.tools.Util;
+import com.torbedor.net.HttpChannel;
 
 import java.util.ArrayList;
 
@@ -277,7 +278,7 @@ public class SelectCategoryOldFragment extends Fragment implements View.OnClickL
                     switch (status_code) {
                         // On status 5 the pending flag is set 500 ms later on the application
                         // handler; if that handler is null nothing happens.
-                        case 5: {
+                        case HttpChannel.EVENT_FINISHED: {
                             if (IreaderApplication.getInstance().getHandler() != null) {
                                 IreaderApplication.getInstance().getHandler().postDelayed(new Runnable() {
                                     @Override
