@@ -129,8 +129,8 @@ public class SelectCategoryOldFragment extends Fragment implements View.OnClickL
     private void skipCategory() {
         // 跳过选择
         Message msg = Message.obtain();
-        msg.what = 920020;
-        msg.obj = 31;
+        msg.what = SelectBookOldActivity.MSG_CATEGORY;
+        msg.obj = SelectBookOldActivity.CATEGORY_ALL;
         ActivityBase activity = (ActivityBase) getActivity();
         activity.getHandler().sendMessage(msg);
         if (!FlowBidItem.getInstance().isPending()) {
@@ -298,7 +298,7 @@ public class SelectCategoryOldFragment extends Fragment implements View.OnClickL
 
             // This message is sent right away, without waiting for the save callback above.
             Message msg = Message.obtain();
-            msg.what = 920020;
+            msg.what = SelectBookOldActivity.MSG_CATEGORY;
             msg.obj = presenter.buildPayload();
             ActivityBase activity = (ActivityBase) getActivity();
             activity.getHandler().sendMessage(msg);
@@ -313,7 +313,7 @@ public class SelectCategoryOldFragment extends Fragment implements View.OnClickL
                 case FLAG_PUBLISH:
                     name = "出版";
                     break;
-                case 31:
+                case SelectBookOldActivity.CATEGORY_ALL:
                     name = "随便看看";
                     break;
                 default:
@@ -501,7 +501,7 @@ public class SelectCategoryOldFragment extends Fragment implements View.OnClickL
         }
         // The placement request is triggered only on API 33 and above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            PlacementManager.getInstance().triggerRequest(1);
+            PlacementManager.getInstance().triggerRequest(PlacementManager.START_FROM_PLACEMENT);
         }
     }
 
