@@ -384,15 +384,15 @@ public class SelectCategoryOldFragment extends Fragment implements View.OnClickL
         final AnimationSet animation = new AnimationSet(true);
         animation.setInterpolator(interpolator);
 
-        Animation anim2 = new AlphaAnimation(startAlpha, endAlpha);
+        Animation alphaAnimation = new AlphaAnimation(startAlpha, endAlpha);
 
-        Animation anim3 = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, startX, Animation.RELATIVE_TO_SELF, endX, Animation.RELATIVE_TO_SELF, startY, Animation.RELATIVE_TO_SELF, endY);
+        Animation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, startX, Animation.RELATIVE_TO_SELF, endX, Animation.RELATIVE_TO_SELF, startY, Animation.RELATIVE_TO_SELF, endY);
 
-        anim2.setDuration(animDuration);
-        anim3.setDuration(animDuration);
+        alphaAnimation.setDuration(animDuration);
+        translateAnimation.setDuration(animDuration);
 
-        animation.addAnimation(anim2);
-        animation.addAnimation(anim3);
+        animation.addAnimation(alphaAnimation);
+        animation.addAnimation(translateAnimation);
         // A caller-supplied listener replaces the default one, so hardware-layer toggling happens
         // only when listener is null.
         if (listener != null) {
