@@ -1,5 +1,6 @@
 package com.vellelor.iReader.ui.activity.SelectBook;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -68,40 +69,39 @@ public class UpdateUserGuideActivity extends ActivityBase implements View.OnClic
         super.onCreate(savedInstanceState);
         // The window and decor backgrounds are cleared so only rootLayout's white background is
         // drawn.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getWindow().getDecorView().setBackgroundDrawable(null);
         ViewPager viewPager = new ViewPager(this);
         ArrayList<View> listViews = new ArrayList<View>();
 
-        LayoutInflater mLi = LayoutInflater.from(APP.getAppContext());
-        View view2 = mLi.inflate(R.layout.select_book_viewpager_second, null);
-        View mStartReading = view2.findViewById(R.id.btn_start);
+        LayoutInflater inflater = LayoutInflater.from(APP.getAppContext());
+        View pageView = inflater.inflate(R.layout.select_book_viewpager_second, null);
+        View mStartReading = pageView.findViewById(R.id.btn_start);
         // This activity is the click listener, and any click on it finishes.
         mStartReading.setOnClickListener(this);
-        listViews.add(view2);
+        listViews.add(pageView);
 
         SelBookPagerAdapter mPagerAdapter = new SelBookPagerAdapter(listViews);
         viewPager.setAdapter(mPagerAdapter);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
             }
         });
 
         rootLayout = new FrameLayout(this);
-        // -1 is MATCH_PARENT for both width and height.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         rootLayout.addView(viewPager, params);
 
         FrameLayout.LayoutParams paramsBtn = new FrameLayout.LayoutParams(
