@@ -46,24 +46,24 @@ public class BookDetailLoader {
             JSONObject json = new JSONObject(response);
             JSONObject body = json.optJSONObject("body");
             JSONObject chapterObj = body.optJSONObject("chaperInfo");
-            JSONObject repuBookDetailUserInfo = body.optJSONObject("bookInfo");
+            JSONObject bookInfo = body.optJSONObject("bookInfo");
             JSONObject firstChapter = chapterObj.optJSONObject("firstChapter");
 
             // 构建详情对象
             BookDetailBean detail = new BookDetailBean();
-            if (repuBookDetailUserInfo != null){
-                detail.bookName = repuBookDetailUserInfo.optString("bookName");
-                detail.bookId = repuBookDetailUserInfo.optString("bookId");
-                detail.bookDesc = repuBookDetailUserInfo.optString("desc");
-                detail.bookPic = repuBookDetailUserInfo.optString("picUrl");
-                detail.author = repuBookDetailUserInfo.optString("author");
+            if (bookInfo != null){
+                detail.bookName = bookInfo.optString("bookName");
+                detail.bookId = bookInfo.optString("bookId");
+                detail.bookDesc = bookInfo.optString("desc");
+                detail.bookPic = bookInfo.optString("picUrl");
+                detail.author = bookInfo.optString("author");
 
-                JSONObject popularityInfo = repuBookDetailUserInfo.optJSONObject("attribute");
+                JSONObject popularityInfo = bookInfo.optJSONObject("attribute");
                 if (popularityInfo != null){
                     detail.popularity = popularityInfo.optString("popularity");
                     detail.star = popularityInfo.optString("star");
                 }
-                JSONObject discountPriceInfo = repuBookDetailUserInfo.optJSONObject("priceInfo");
+                JSONObject discountPriceInfo = bookInfo.optJSONObject("priceInfo");
                 if (discountPriceInfo != null){
                     detail.price = discountPriceInfo.optString("activePrice");
                     detail.discount = discountPriceInfo.optString("discount");
