@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.file.Files;
@@ -88,14 +89,14 @@ public class StandInServer {
             }
             received.get(path).add(params);
         }
-        int status = 200;
+        int status = HttpURLConnection.HTTP_OK;
         String reply;
         try {
             switch (path) {
                 case "/promotion/newuser":
                     JSONObject answer = promotion.getJSONObject("devices").optJSONObject(params.get("device_id"));
                     answer = answer != null ? answer : promotion.getJSONObject("unknown");
-                    status = answer.optInt("status", 200);
+                    status = answer.optInt("status", HttpURLConnection.HTTP_OK);
                     reply = answer.toString();
                     break;
                 case "/preference/category":
@@ -120,15 +121,15 @@ public class StandInServer {
                     reply = AccountStandIn.get().changePassword(params);
                     break;
                 case "/oaid/cert":
-                    status = 403;
+                    status = HttpURLConnection.HTTP_FORBIDDEN;
                     reply = data.getJSONObject("cert").getString("refusal");
                     break;
                 default:
-                    status = 404;
+                    status = HttpURLConnection.HTTP_NOT_FOUND;
                     reply = "no such endpoint: " + path;
             }
         } catch (Exception e) {
-            status = 400;
+            status = HttpURLConnection.HTTP_BAD_REQUEST;
             reply = String.valueOf(e);
         }
         byte[] bytes = reply.getBytes("UTF-8");
