@@ -187,18 +187,18 @@ public class ReadHistoryDao extends BaseDao<ReadHistoryInfo> {
     @Override
     public ReadHistoryInfo readRow(Cursor c) {
         try {
-            ReadHistoryInfo shelfInfo = new ReadHistoryInfo();
-            shelfInfo.mId = c.getInt(c.getColumnIndex(COLUMN_ID));
-            shelfInfo.mBookId = (c.getInt(c.getColumnIndex(COLUMN_BOOK_ID)));
-            shelfInfo.mBookName = c.getString(c.getColumnIndex(COLUMN_NAME));
-            shelfInfo.mAuthor = c.getString(c.getColumnIndex(COLUMN_AUTHOR));
-            shelfInfo.mDate = c.getLong(c.getColumnIndex(COLUMN_UPDATE_TIME));
-            shelfInfo.mLastestCid = c.getInt(c.getColumnIndex(COLUMN_LASTEST_CID));
-            shelfInfo.mChapterName = c.getString(c.getColumnIndex(COLUMN_CHAPTER_NAME));
-            shelfInfo.mResType = c.getInt(c.getColumnIndex(COLUMN_TYPE));
-            shelfInfo.mPicUrl = c.getString(c.getColumnIndex(COLUMN_PIC_URL));
-            shelfInfo.mPosition = c.getString(c.getColumnIndex(COLUMN_POSITION));
-            return shelfInfo;
+            ReadHistoryInfo info = new ReadHistoryInfo();
+            info.mId = c.getInt(c.getColumnIndex(COLUMN_ID));
+            info.mBookId = (c.getInt(c.getColumnIndex(COLUMN_BOOK_ID)));
+            info.mBookName = c.getString(c.getColumnIndex(COLUMN_NAME));
+            info.mAuthor = c.getString(c.getColumnIndex(COLUMN_AUTHOR));
+            info.mDate = c.getLong(c.getColumnIndex(COLUMN_UPDATE_TIME));
+            info.mLastestCid = c.getInt(c.getColumnIndex(COLUMN_LASTEST_CID));
+            info.mChapterName = c.getString(c.getColumnIndex(COLUMN_CHAPTER_NAME));
+            info.mResType = c.getInt(c.getColumnIndex(COLUMN_TYPE));
+            info.mPicUrl = c.getString(c.getColumnIndex(COLUMN_PIC_URL));
+            info.mPosition = c.getString(c.getColumnIndex(COLUMN_POSITION));
+            return info;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -206,17 +206,17 @@ public class ReadHistoryDao extends BaseDao<ReadHistoryInfo> {
     }
 
     @Override
-    public ContentValues toContentValues(ReadHistoryInfo mode) {
+    public ContentValues toContentValues(ReadHistoryInfo model) {
         ContentValues values = new ContentValues();
-        values.put(COLUMN_BOOK_ID, mode.mBookId);
-        values.put(COLUMN_NAME, mode.mBookName);
-        values.put(COLUMN_AUTHOR, mode.mAuthor);
-        values.put(COLUMN_TYPE, mode.mResType);
-        values.put(COLUMN_LASTEST_CID, mode.mLastestCid);
-        values.put(COLUMN_CHAPTER_NAME, mode.mChapterName);
-        values.put(COLUMN_PIC_URL, mode.mPicUrl);
-        values.put(COLUMN_POSITION, mode.mPosition);
-        values.put(COLUMN_UPDATE_TIME, mode.mDate);
+        values.put(COLUMN_BOOK_ID, model.mBookId);
+        values.put(COLUMN_NAME, model.mBookName);
+        values.put(COLUMN_AUTHOR, model.mAuthor);
+        values.put(COLUMN_TYPE, model.mResType);
+        values.put(COLUMN_LASTEST_CID, model.mLastestCid);
+        values.put(COLUMN_CHAPTER_NAME, model.mChapterName);
+        values.put(COLUMN_PIC_URL, model.mPicUrl);
+        values.put(COLUMN_POSITION, model.mPosition);
+        values.put(COLUMN_UPDATE_TIME, model.mDate);
         return values;
     }
 
