@@ -29,6 +29,7 @@ import com.torbedor.iReader.app.IreaderApplication;
 import com.torbedor.iReader.app.ui.ActivityBase;
 import com.torbedor.iReader.plugin.PluginRely;
 import com.torbedor.iReader.tools.Util;
+import com.torbedor.net.HttpChannel;
 
 import java.util.ArrayList;
 
@@ -128,8 +129,8 @@ public class SelectCategoryOldFragment extends Fragment implements View.OnClickL
     private void skipCategory() {
         // 跳过选择
         Message msg = Message.obtain();
-        msg.what = 920020;
-        msg.obj = 31;
+        msg.what = SelectBookOldActivity.MSG_CATEGORY;
+        msg.obj = SelectBookOldActivity.CATEGORY_ALL;
         ActivityBase activity = (ActivityBase) getActivity();
         activity.getHandler().sendMessage(msg);
         if (!FlowBidItem.getInstance().isPending()) {
@@ -277,7 +278,7 @@ public class SelectCategoryOldFragment extends Fragment implements View.OnClickL
                     switch (status_code) {
                         // On status 5 the pending flag is set 500 ms later on the application
                         // handler; if that handler is null nothing happens.
-                        case 5: {
+                        case HttpChannel.EVENT_FINISHED: {
                             if (IreaderApplication.getInstance().getHandler() != null) {
                                 IreaderApplication.getInstance().getHandler().postDelayed(new Runnable() {
                                     @Override
@@ -297,7 +298,7 @@ public class SelectCategoryOldFragment extends Fragment implements View.OnClickL
 
             // This message is sent right away, without waiting for the save callback above.
             Message msg = Message.obtain();
-            msg.what = 920020;
+            msg.what = SelectBookOldActivity.MSG_CATEGORY;
             msg.obj = presenter.buildPayload();
             ActivityBase activity = (ActivityBase) getActivity();
             activity.getHandler().sendMessage(msg);
@@ -312,7 +313,7 @@ public class SelectCategoryOldFragment extends Fragment implements View.OnClickL
                 case FLAG_PUBLISH:
                     name = "出版";
                     break;
-                case 31:
+                case SelectBookOldActivity.CATEGORY_ALL:
                     name = "随便看看";
                     break;
                 default:
@@ -383,15 +384,15 @@ public class SelectCategoryOldFragment extends Fragment implements View.OnClickL
         final AnimationSet animation = new AnimationSet(true);
         animation.setInterpolator(interpolator);
 
-        Animation anim2 = new AlphaAnimation(startAlpha, endAlpha);
+        Animation alphaAnimation = new AlphaAnimation(startAlpha, endAlpha);
 
-        Animation anim3 = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, startX, Animation.RELATIVE_TO_SELF, endX, Animation.RELATIVE_TO_SELF, startY, Animation.RELATIVE_TO_SELF, endY);
+        Animation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, startX, Animation.RELATIVE_TO_SELF, endX, Animation.RELATIVE_TO_SELF, startY, Animation.RELATIVE_TO_SELF, endY);
 
-        anim2.setDuration(animDuration);
-        anim3.setDuration(animDuration);
+        alphaAnimation.setDuration(animDuration);
+        translateAnimation.setDuration(animDuration);
 
-        animation.addAnimation(anim2);
-        animation.addAnimation(anim3);
+        animation.addAnimation(alphaAnimation);
+        animation.addAnimation(translateAnimation);
         // A caller-supplied listener replaces the default one, so hardware-layer toggling happens
         // only when listener is null.
         if (listener != null) {
@@ -500,7 +501,7 @@ public class SelectCategoryOldFragment extends Fragment implements View.OnClickL
         }
         // The placement request is triggered only on API 33 and above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            PlacementManager.getInstance().triggerRequest(1);
+            PlacementManager.getInstance().triggerRequest(PlacementManager.START_FROM_PLACEMENT);
         }
     }
 
