@@ -405,24 +405,24 @@ public class PlacementManager {
         }
 
         RewardAdPresenter adPresenter = RewardAdPresenter.INSTANCE;
-        // The maps are tried in the order bd, gdt, ks, keyed by Device.d(). The first key found
+        // The maps are tried in the order bd, gdt, ks, keyed by Device.getChannelId(). The first key found
         // ends the search, even if its value is empty.
-        if (adPresenter.getBdBooks().containsKey(Device.d())) {
-            String bookId = String.valueOf(adPresenter.getBdBooks().get(Device.d()));
+        if (adPresenter.getBdBooks().containsKey(Device.getChannelId())) {
+            String bookId = String.valueOf(adPresenter.getBdBooks().get(Device.getChannelId()));
             if (!TextUtils.isEmpty(bookId)) {
                 onOtherChannelBook(bookId, "bd");
             }
             return;
         }
-        if (adPresenter.getGdtBooks().containsKey(Device.d())) {
-            String bookId = String.valueOf(adPresenter.getGdtBooks().get(Device.d()));
+        if (adPresenter.getGdtBooks().containsKey(Device.getChannelId())) {
+            String bookId = String.valueOf(adPresenter.getGdtBooks().get(Device.getChannelId()));
             if (!TextUtils.isEmpty(bookId)) {
                 onOtherChannelBook(bookId, "gdt");
             }
             return;
         }
-        if (adPresenter.getKsBooks().containsKey(Device.d())) {
-            String bookId = String.valueOf(adPresenter.getKsBooks().get(Device.d()));
+        if (adPresenter.getKsBooks().containsKey(Device.getChannelId())) {
+            String bookId = String.valueOf(adPresenter.getKsBooks().get(Device.getChannelId()));
             if (!TextUtils.isEmpty(bookId)) {
                 onOtherChannelBook(bookId, "ks");
             }
@@ -472,7 +472,7 @@ public class PlacementManager {
     }
 
     private void onOtherChannelBook(String bookId, String source) {
-        LOG.D(TAG, "other投放Channel----->" + Device.d());
+        LOG.D(TAG, "other投放Channel----->" + Device.getChannelId());
         LOG.D(TAG, "other投放书的BookId----->" + bookId);
         LOG.D(TAG, "other投放书的来源----->" + source);
         SensorsTracker.trackGetBookResult("task_general_getbook_result", bookId, true, -1, source);

@@ -11,7 +11,7 @@ public class Device {
     /**
      * The channel id.
      */
-    public static String d() {
+    public static String getChannelId() {
         return CHANNEL_ID;
     }
 }
