@@ -25,15 +25,15 @@ public interface OpenIdService extends IInterface {
             IInterface queryLocalInterface = iBinder.queryLocalInterface("com.heytap.openid.IOpenID");
             if (queryLocalInterface == null || !(queryLocalInterface instanceof OpenIdService)) {
                 // Any other binder, or a local object of another type, is wrapped in a proxy.
-                return new Proxy2(iBinder);
+                return new Proxy(iBinder);
             }
             return (OpenIdService) queryLocalInterface;
         }
 
-        public static class Proxy2 implements OpenIdService {
+        public static class Proxy implements OpenIdService {
             public IBinder remote;
 
-            public Proxy2(IBinder iBinder) {
+            public Proxy(IBinder iBinder) {
                 remote = iBinder;
             }
 
