@@ -34,7 +34,7 @@ public class SystemBarUtil {
      * 默认正常模式下不包含半透明
      */
     @TargetApi(19)
-    private static void setTranslucentNavigation(boolean on, Activity activity) {
+    private static void setTranslucentStatus(boolean on, Activity activity) {
         // Sets or clears FLAG_TRANSLUCENT_STATUS on the window; on=false removes only that bit and
         // leaves other window flags as they are.
         Window win = activity.getWindow();
@@ -140,7 +140,7 @@ public class SystemBarUtil {
         SystemBarTintManager tintManager;
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                setTranslucentNavigation(true, activity);
+                setTranslucentStatus(true, activity);
 
                 tintManager = new SystemBarTintManager(activity);
                 tintManager.setStatusBarTintEnabled(true);
@@ -184,7 +184,7 @@ public class SystemBarUtil {
 
     public static void setSystemBarNoFull(Activity activity) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            setTranslucentNavigation(false, activity);
+            setTranslucentStatus(false, activity);
         }
     }
 
@@ -251,11 +251,11 @@ public class SystemBarUtil {
             if (ConfigMgr.getInstance().getGeneralConfig().mEnableNight) {
                 // Moves 60% of the way toward black; for white 0xFFFFFFFF each channel becomes
                 // 255*0.4=102, giving 0xFF666666.
-                int afterSetAlphaColor = ColorUtils.blendARGB(defaultNavigationBarColor, Color.BLACK, 0.6f);
+                int nightColor = ColorUtils.blendARGB(defaultNavigationBarColor, Color.BLACK, 0.6f);
                 // Lock and upload-icon activities keep their own navigation bar colour in both
                 // modes.
                 if (!(curActivity instanceof AppLockActivityBase) && !(curActivity instanceof ActivityUploadIconEdit)) {
-                    setNavigationBarColor(window, afterSetAlphaColor);
+                    setNavigationBarColor(window, nightColor);
                 }
             } else if (!(curActivity instanceof AppLockActivityBase) && !(curActivity instanceof ActivityUploadIconEdit)) {
                 setNavigationBarColor(window, defaultNavigationBarColor);
@@ -267,7 +267,7 @@ public class SystemBarUtil {
         SystemBarTintManager tintManager;
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                setTranslucentNavigation(true, activity);
+                setTranslucentStatus(true, activity);
 
                 tintManager = new SystemBarTintManager(activity);
                 tintManager.setStatusBarTintEnabled(true);
