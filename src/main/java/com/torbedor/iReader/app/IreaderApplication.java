@@ -254,7 +254,7 @@ public class IreaderApplication extends MultiDexApplication {
      * Bind the UI thread and handler first; runOnUiThread depends on both.
      */
     @Override
-    @RequiresApi(api = 21)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public void onCreate() {
         AppAgent.onTrace("onCreate", true);
         super.onCreate();

@@ -33,7 +33,7 @@ public class SystemBarUtil {
     /**
      * 默认正常模式下不包含半透明
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private static void setTranslucentStatus(boolean on, Activity activity) {
         // Sets or clears FLAG_TRANSLUCENT_STATUS on the window; on=false removes only that bit and
         // leaves other window flags as they are.
@@ -75,7 +75,7 @@ public class SystemBarUtil {
 		// setSystemUiVisibility replaces the whole flag set, so an existing light status bar is
 		// read back and kept; without this, dark status bar icons would turn light. The flag
 		// exists only from API 23.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if ((activity.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0) {
 				uiOptions  |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
 			}
@@ -206,13 +206,13 @@ public class SystemBarUtil {
     }
 
     public static void setNavigationBarColor(Window window, int color) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.setNavigationBarColor(color);
         }
     }
 
     public static void adjustNavigationBarColorForDayOrNightMode(ViewGroup container) {
-        boolean canHandleNightMode = Build.VERSION.SDK_INT >= 21
+        boolean canHandleNightMode = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
                 && container != null && container.isAttachedToWindow()
                 && (container instanceof NightShadowFrameLayout ||
                 container instanceof NightShadowLinearLayout ||
@@ -228,7 +228,7 @@ public class SystemBarUtil {
         }
         if (curActivity == null) return;
         View rootView = container.getRootView();
-        if (Build.VERSION.SDK_INT >= 21
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
                 && rootView != null
                 && rootView.isAttachedToWindow()) {
             // The navigation bar colour is set on the window found in the root view's mWindow
