@@ -95,9 +95,6 @@ public class IreaderApplication extends MultiDexApplication {
     }
 
     public static synchronized void setNowResources(Resources res) {
-        if (mNowResources instanceof ResourcesWrapper) {
-            boolean isWrapped = res instanceof ResourcesWrapper;
-        }
         mNowResources = res;
     }
 
