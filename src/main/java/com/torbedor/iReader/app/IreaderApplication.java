@@ -426,22 +426,22 @@ public class IreaderApplication extends MultiDexApplication {
     public void startActivity(Intent intent) {
         // Broadcasts a copy holding only the extras plus "hasComponent" before launching;
         // component, action and data are not copied.
-        Intent p = new Intent();
-        p.putExtras(intent);
-        p.putExtra("hasComponent", intent.getComponent() != null);
-        p.setAction("startActivity");
-        ActionManager.sendBroadcast(p);
+        Intent broadcast = new Intent();
+        broadcast.putExtras(intent);
+        broadcast.putExtra("hasComponent", intent.getComponent() != null);
+        broadcast.setAction("startActivity");
+        ActionManager.sendBroadcast(broadcast);
         super.startActivity(intent);
     }
 
     @Override
     public void startActivity(Intent intent, Bundle options) {
         // Same broadcast as the single-argument overload; change both together.
-        Intent p = new Intent();
-        p.putExtras(intent);
-        p.putExtra("hasComponent", intent.getComponent() != null);
-        p.setAction("startActivity");
-        ActionManager.sendBroadcast(p);
+        Intent broadcast = new Intent();
+        broadcast.putExtras(intent);
+        broadcast.putExtra("hasComponent", intent.getComponent() != null);
+        broadcast.setAction("startActivity");
+        ActionManager.sendBroadcast(broadcast);
         super.startActivity(intent, options);
     }
 
