@@ -80,12 +80,12 @@ public class OAIDHelper {
      */
     private static final long[] RETRY_DELAYS = new long[]{
             0,
-            (long) (3 * 1),
-            (long) (3 * 2),
+            3 * 1,
+            3 * 2,
             10,
-            (long) (3 * 5),
-            (long) (3 * 10),
-            (long) (3 * 20),
+            3 * 5,
+            3 * 10,
+            3 * 20,
     };
 
     public interface OaidUpdater {
