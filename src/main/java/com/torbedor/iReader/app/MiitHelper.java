@@ -102,7 +102,6 @@ public class MiitHelper implements IIdentifierListener {
         } else if (code == 1008614 || code == 1008610) {
             // 略过
         } else {
-            String msg = "getDeviceIds: unknown code: " + code;
             OaidManager.getInstance().reportError("移动联盟安全SDK初始化失败", String.valueOf(code));
         }
         return code;

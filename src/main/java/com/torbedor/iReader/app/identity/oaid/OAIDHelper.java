@@ -272,7 +272,6 @@ public class OAIDHelper {
         } else if (code == 1008610) {
             // 不做处理
         } else {
-            String msg = "getDeviceIds: unknown code: " + code;
             IdentityHelper.getReporter().report(OAID_TAG + "SDK初始化失败, code unknown: " + code);
         }
         return code;
