@@ -95,9 +95,6 @@ public class IreaderApplication extends MultiDexApplication {
     }
 
     public static synchronized void setNowResources(Resources res) {
-        if (mNowResources instanceof ResourcesWrapper) {
-            boolean isWrapped = res instanceof ResourcesWrapper;
-        }
         mNowResources = res;
     }
 
@@ -254,7 +251,7 @@ public class IreaderApplication extends MultiDexApplication {
      * Bind the UI thread and handler first; runOnUiThread depends on both.
      */
     @Override
-    @RequiresApi(api = 21)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public void onCreate() {
         AppAgent.onTrace("onCreate", true);
         super.onCreate();
@@ -429,22 +426,22 @@ public class IreaderApplication extends MultiDexApplication {
     public void startActivity(Intent intent) {
         // Broadcasts a copy holding only the extras plus "hasComponent" before launching;
         // component, action and data are not copied.
-        Intent p = new Intent();
-        p.putExtras(intent);
-        p.putExtra("hasComponent", intent.getComponent() != null);
-        p.setAction("startActivity");
-        ActionManager.sendBroadcast(p);
+        Intent broadcast = new Intent();
+        broadcast.putExtras(intent);
+        broadcast.putExtra("hasComponent", intent.getComponent() != null);
+        broadcast.setAction("startActivity");
+        ActionManager.sendBroadcast(broadcast);
         super.startActivity(intent);
     }
 
     @Override
     public void startActivity(Intent intent, Bundle options) {
         // Same broadcast as the single-argument overload; change both together.
-        Intent p = new Intent();
-        p.putExtras(intent);
-        p.putExtra("hasComponent", intent.getComponent() != null);
-        p.setAction("startActivity");
-        ActionManager.sendBroadcast(p);
+        Intent broadcast = new Intent();
+        broadcast.putExtras(intent);
+        broadcast.putExtra("hasComponent", intent.getComponent() != null);
+        broadcast.setAction("startActivity");
+        ActionManager.sendBroadcast(broadcast);
         super.startActivity(intent, options);
     }
 

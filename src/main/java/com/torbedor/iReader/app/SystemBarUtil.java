@@ -33,8 +33,8 @@ public class SystemBarUtil {
     /**
      * 默认正常模式下不包含半透明
      */
-    @TargetApi(19)
-    private static void setTranslucentNavigation(boolean on, Activity activity) {
+    @TargetApi(Build.VERSION_CODES.KITKAT)
+    private static void setTranslucentStatus(boolean on, Activity activity) {
         // Sets or clears FLAG_TRANSLUCENT_STATUS on the window; on=false removes only that bit and
         // leaves other window flags as they are.
         Window win = activity.getWindow();
@@ -75,7 +75,7 @@ public class SystemBarUtil {
 		// setSystemUiVisibility replaces the whole flag set, so an existing light status bar is
 		// read back and kept; without this, dark status bar icons would turn light. The flag
 		// exists only from API 23.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if ((activity.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0) {
 				uiOptions  |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
 			}
@@ -140,7 +140,7 @@ public class SystemBarUtil {
         SystemBarTintManager tintManager;
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                setTranslucentNavigation(true, activity);
+                setTranslucentStatus(true, activity);
 
                 tintManager = new SystemBarTintManager(activity);
                 tintManager.setStatusBarTintEnabled(true);
@@ -184,7 +184,7 @@ public class SystemBarUtil {
 
     public static void setSystemBarNoFull(Activity activity) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            setTranslucentNavigation(false, activity);
+            setTranslucentStatus(false, activity);
         }
     }
 
@@ -206,13 +206,13 @@ public class SystemBarUtil {
     }
 
     public static void setNavigationBarColor(Window window, int color) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.setNavigationBarColor(color);
         }
     }
 
     public static void adjustNavigationBarColorForDayOrNightMode(ViewGroup container) {
-        boolean canHandleNightMode = Build.VERSION.SDK_INT >= 21
+        boolean canHandleNightMode = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
                 && container != null && container.isAttachedToWindow()
                 && (container instanceof NightShadowFrameLayout ||
                 container instanceof NightShadowLinearLayout ||
@@ -228,7 +228,7 @@ public class SystemBarUtil {
         }
         if (curActivity == null) return;
         View rootView = container.getRootView();
-        if (Build.VERSION.SDK_INT >= 21
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
                 && rootView != null
                 && rootView.isAttachedToWindow()) {
             // The navigation bar colour is set on the window found in the root view's mWindow
@@ -251,11 +251,11 @@ public class SystemBarUtil {
             if (ConfigMgr.getInstance().getGeneralConfig().mEnableNight) {
                 // Moves 60% of the way toward black; for white 0xFFFFFFFF each channel becomes
                 // 255*0.4=102, giving 0xFF666666.
-                int afterSetAlphaColor = ColorUtils.blendARGB(defaultNavigationBarColor, Color.BLACK, 0.6f);
+                int nightColor = ColorUtils.blendARGB(defaultNavigationBarColor, Color.BLACK, 0.6f);
                 // Lock and upload-icon activities keep their own navigation bar colour in both
                 // modes.
                 if (!(curActivity instanceof AppLockActivityBase) && !(curActivity instanceof ActivityUploadIconEdit)) {
-                    setNavigationBarColor(window, afterSetAlphaColor);
+                    setNavigationBarColor(window, nightColor);
                 }
             } else if (!(curActivity instanceof AppLockActivityBase) && !(curActivity instanceof ActivityUploadIconEdit)) {
                 setNavigationBarColor(window, defaultNavigationBarColor);
@@ -267,7 +267,7 @@ public class SystemBarUtil {
         SystemBarTintManager tintManager;
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                setTranslucentNavigation(true, activity);
+                setTranslucentStatus(true, activity);
 
                 tintManager = new SystemBarTintManager(activity);
                 tintManager.setStatusBarTintEnabled(true);

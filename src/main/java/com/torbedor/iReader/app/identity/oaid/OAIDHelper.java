@@ -80,12 +80,12 @@ public class OAIDHelper {
      */
     private static final long[] RETRY_DELAYS = new long[]{
             0,
-            (long) (3 * 1),
-            (long) (3 * 2),
+            3 * 1,
+            3 * 2,
             10,
-            (long) (3 * 5),
-            (long) (3 * 10),
-            (long) (3 * 20),
+            3 * 5,
+            3 * 10,
+            3 * 20,
     };
 
     public interface OaidUpdater {
@@ -272,7 +272,6 @@ public class OAIDHelper {
         } else if (code == 1008610) {
             // 不做处理
         } else {
-            String msg = "getDeviceIds: unknown code: " + code;
             IdentityHelper.getReporter().report(OAID_TAG + "SDK初始化失败, code unknown: " + code);
         }
         return code;
