@@ -26,7 +26,7 @@ public class PreferenceTracker {
             if (content != null) {
                 json.put("content", content);
             }
-            SensorsTracker.track2(event, json);
+            SensorsTracker.track(event, json);
         } catch (Exception e) {
             // tracking never stops the page
         }

@@ -2,7 +2,7 @@ package app.analytics;
 
 /**
  * Shared property keys and fixed values for analytics events. PAGE, PAGE_TYPE and PAGE_KEY and
- * their FROM_ counterparts are the six keys that SensorsTracker.track2 fills from the current page
+ * their FROM_ counterparts are the six keys that SensorsTracker.track fills from the current page
  * state. Changing any of those strings changes what gets filled in.
  */
 public class EventKeys {

@@ -38,7 +38,7 @@ import device.DeviceIdentity;
 
 /**
  * Static wrapper around SensorsDataAPI. It keeps one session id and the current page bundle, which
- * track2 uses to fill in missing page and from_page properties.
+ * track uses to fill in missing page and from_page properties.
  */
 public class SensorsTracker {
     private static final String SENSOR_LOG_PATH = "/log-agent/sensorlog";
@@ -102,15 +102,15 @@ public class SensorsTracker {
                 .enableTrackScreenOrientation(DeviceIdentity.canCollectDeviceInfo());
         SensorsDataAPI.startWithConfigOptions(application, options);
         // These calls go through sharedInstance, so they must come after startWithConfigOptions.
-        registerSuperProperties2();
-        profileSet2("channel_id", Device.CHANNEL_ID);
-        profileSet2("is_open_notification", Util.isNotificationEnabled(APP.getAppContext()));
+        registerSuperProperties();
+        profileSet("channel_id", Device.CHANNEL_ID);
+        profileSet("is_open_notification", Util.isNotificationEnabled(APP.getAppContext()));
     }
 
     /**
      * 注册公共属性
      */
-    private static void registerSuperProperties2() {
+    private static void registerSuperProperties() {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("inner_version", Device.APP_UPDATE_VERSION);
@@ -189,7 +189,7 @@ public class SensorsTracker {
     /**
      * 上报App激活
      */
-    public static void trackAppInstall2() {
+    public static void trackAppInstall() {
         try {
             // The install event is skipped entirely when device info may not be collected.
             if (!DeviceIdentity.canCollectDeviceInfo()) {
@@ -204,13 +204,13 @@ public class SensorsTracker {
     /**
      * 登录，关联用户ID
      */
-    public static void login2(String torbeDorID) {
+    public static void login(String torbeDorID) {
         if(TextUtils.isEmpty(torbeDorID))
             return;
         SensorsDataAPI.sharedInstance().login(torbeDorID);
     }
 
-    public static void profileSet2(String name, Object value) {
+    public static void profileSet(String name, Object value) {
         // A null value is removed rather than stored by org.json put, which leaves the profile
         // object empty.
         if (TextUtils.isEmpty(name)) {
@@ -307,7 +307,7 @@ public class SensorsTracker {
     /**
      * 上报事件，缺失的页面参数从当前页面信息补齐
      */
-    public static void track2(String event, JSONObject json) {
+    public static void track(String event, JSONObject json) {
         try {
             if (TextUtils.isEmpty(event)) {
                 return;
@@ -347,7 +347,7 @@ public class SensorsTracker {
             if (clickArea != null) {
                 json.put(EventKeys.CLICK_AREA, clickArea);
             }
-            SensorsTracker.track2(windowName, json);
+            SensorsTracker.track(windowName, json);
         } catch (Exception e) {
             LOG.e(e);
         }
@@ -382,18 +382,18 @@ public class SensorsTracker {
             property.put(EventKeys.BOOK_INFO, bookInfo);
 
 
-            track2(action, property);
+            track(action, property);
         } catch (Throwable e) {
             LOG.E("TAG", e.getMessage());
         }
     }
 
 
-    public static void flush2() {
+    public static void flush() {
         SensorsDataAPI.sharedInstance().flush();
     }
 
-    public static void flushSync2() {
+    public static void flushSync() {
         SensorsDataAPI.sharedInstance().flushSync();
     }
 
@@ -428,7 +428,7 @@ public class SensorsTracker {
                 json.put("content", position);
             if (!TextUtils.isEmpty(block))
                 json.put("value", block);
-            SensorsTracker.track2("buttonClick", json);
+            SensorsTracker.track("buttonClick", json);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -447,7 +447,7 @@ public class SensorsTracker {
             properties.put("book_id", bookId);
             properties.put("book_name", bookName);
             properties.put("add_way", addType);
-            SensorsTracker.track2("addBookShelf", properties);
+            SensorsTracker.track("addBookShelf", properties);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -468,7 +468,7 @@ public class SensorsTracker {
             property.put("author_name", authorName);
             property.put("book_name", bookName);
             property.put("book_id", bookId);
-            SensorsTracker.track2("bookShow", property);
+            SensorsTracker.track("bookShow", property);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -482,10 +482,10 @@ public class SensorsTracker {
             property.put(EventKeys.POSITION, EventKeys.NONE);
             property.put(EventKeys.BLOCK, EventKeys.NONE);
             property.put(EventKeys.PAGE_TYPE, EventKeys.PAGE_TYPE_READING);
-            // track2 does not replace this int page_key, because coercing it to text gives a
+            // track does not replace this int page_key, because coercing it to text gives a
             // non-empty value.
             property.put(EventKeys.PAGE_KEY, pageKey);
-            SensorsTracker.track2("drag_reading_progress", property);
+            SensorsTracker.track("drag_reading_progress", property);
         } catch (Exception e) {
             LOG.e(e);
         }
@@ -521,7 +521,7 @@ public class SensorsTracker {
             // contents is sent as the array's JSON text, not as a nested array.
             property.put(EventKeys.CONTENTS, arrayObject.toString());
 
-            SensorsTracker.track2("click_double_reading_content", property);
+            SensorsTracker.track("click_double_reading_content", property);
         } catch (Exception e) {
             LOG.e(e);
         }
@@ -547,7 +547,7 @@ public class SensorsTracker {
             contentJson.put(EventKeys.CONTENT_NUMBER, "none");
             arrayObject.put(contentJson);
             json.put(EventKeys.CONTENTS, arrayObject.toString());
-            SensorsTracker.track2("click_reading_content", json);
+            SensorsTracker.track("click_reading_content", json);
         } catch (Exception e) {
             LOG.e(e);
         }
@@ -558,7 +558,7 @@ public class SensorsTracker {
         try {
             JSONObject property = new JSONObject();
 
-            // No page_type or page_key is set here, so track2 fills both from the current page
+            // No page_type or page_key is set here, so track fills both from the current page
             // state.
             property.put(EventKeys.PAGE, "TTS播放页");
             property.put(EventKeys.POSITION, contentNumber);
@@ -581,7 +581,7 @@ public class SensorsTracker {
             bookInfo.put(bookData);
             property.put(EventKeys.BOOK_INFO, bookInfo);
 
-            SensorsTracker.track2("click_ttsplay_content", property);
+            SensorsTracker.track("click_ttsplay_content", property);
         } catch (Exception e) {
             LOG.e(e);
         }

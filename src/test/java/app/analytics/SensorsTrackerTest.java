@@ -27,7 +27,7 @@ public class SensorsTrackerTest {
     }
 
     private static JSONObject received(StandInServer server, String event) throws Exception {
-        SensorsTracker.flushSync2();
+        SensorsTracker.flushSync();
         for (JSONObject record : server.events()) {
             if (event.equals(record.optString("event"))) {
                 return record.getJSONObject("properties");
@@ -50,14 +50,14 @@ public class SensorsTrackerTest {
     }
 
     @Test
-    public void track2FillsOnlyMissingPageFields() throws Exception {
+    public void trackFillsOnlyMissingPageFields() throws Exception {
         StandInServer server = StandInServer.start();
         SensorsTracker.shiftPageState(page("书架", "bookshelf", "0"));
         SensorsTracker.shiftPageState(page("阅读页", "reading", "12"));
         JSONObject json = new JSONObject();
         json.put(EventKeys.PAGE, "TTS播放页");
         json.put(EventKeys.PAGE_TYPE, "");
-        SensorsTracker.track2("tts_click", json);
+        SensorsTracker.track("tts_click", json);
 
         JSONObject properties = received(server, "tts_click");
         assertEquals("TTS播放页", properties.getString(EventKeys.PAGE));

@@ -258,7 +258,7 @@ public class PreferencePlacementTest {
      * Whether the collector got the device's "no book after four tries" report.
      */
     private boolean reportedGiveUp(String device) {
-        SensorsTracker.flushSync2();
+        SensorsTracker.flushSync();
         for (JSONObject event : server.events()) {
             JSONObject p = event.optJSONObject("properties");
             if ("task_general_getbook_result".equals(event.optString("event")) && p != null

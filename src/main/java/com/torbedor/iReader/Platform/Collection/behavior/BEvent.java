@@ -24,10 +24,10 @@ public class BEvent {
     }
 
     public static void event(String name) {
-        SensorsTracker.track2(name, new JSONObject());
+        SensorsTracker.track(name, new JSONObject());
     }
 
     public static void event(String name, Map<String, String> values) {
-        SensorsTracker.track2(name, new JSONObject(values));
+        SensorsTracker.track(name, new JSONObject(values));
     }
 }

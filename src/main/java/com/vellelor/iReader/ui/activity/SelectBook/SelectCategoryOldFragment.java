@@ -336,7 +336,7 @@ public class SelectCategoryOldFragment extends Fragment implements View.OnClickL
             jsonObject.putOpt("page", "阅读偏好");// 页面名称
             jsonObject.putOpt("page_type", "readingpreference");// 页面类型
             jsonObject.putOpt("page_key", "none");// 页面id
-            SensorsTracker.track2("enter_readingpreference_page", jsonObject);
+            SensorsTracker.track("enter_readingpreference_page", jsonObject);
         } catch (Exception e) {
         }
     }
