@@ -119,8 +119,8 @@ public class SensorsTracker {
             JSONArray arrayObject = new JSONArray();
             // With a null or empty ABI list, architectures is still registered as an empty array.
             if (Build.SUPPORTED_ABIS != null && Build.SUPPORTED_ABIS.length > 0) {
-                for (String str : android.os.Build.SUPPORTED_ABIS) {
-                    arrayObject.put(str);
+                for (String abi : android.os.Build.SUPPORTED_ABIS) {
+                    arrayObject.put(abi);
                 }
             }
             jsonObject.put("architectures", arrayObject);
@@ -274,9 +274,9 @@ public class SensorsTracker {
      */
     public static String getNonEmptyString(Bundle data, String key) {
         if (null != data && !TextUtils.isEmpty(key)) {
-            String fromPage = data.getString(key, null);
-            if (null != fromPage && !TextUtils.isEmpty(fromPage.trim())) {
-                return fromPage;
+            String value = data.getString(key, null);
+            if (null != value && !TextUtils.isEmpty(value.trim())) {
+                return value;
             }
             return null;
         }
