@@ -63,13 +63,13 @@ public abstract class EpubSerialTask extends BaseTask {
      * Stops the task, then reports failure through onFinish with a JSON object holding the task
      * text, its key and the reason. A null reason leaves the "reason" entry out.
      */
-    public void fail(Object pResult) {
+    public void fail(Object reason) {
         stop();
         JSONObject obj = new JSONObject();
         try {
             obj.put("task", EpubSerialTask.this.toString());
             obj.put("taskKey", getTaskKey());
-            obj.put("reason", pResult);
+            obj.put("reason", reason);
         } catch (JSONException e) {
             LOG.e(e);
         }
