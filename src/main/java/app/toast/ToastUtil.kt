@@ -8,8 +8,8 @@ object ToastUtil {
     @JvmStatic fun showToastMessage(message: CharSequence) =  Toast.makeText(APP.getAppContext(), message, Toast.LENGTH_SHORT).show()
 
     /**
-     * i is a string resource ID, not text.
+     * resId is a string resource ID, not text.
      */
-    @JvmStatic fun showToast(i: Int) =  Toast.makeText(APP.getAppContext(), i, Toast.LENGTH_SHORT).show()
+    @JvmStatic fun showToast(resId: Int) =  Toast.makeText(APP.getAppContext(), resId, Toast.LENGTH_SHORT).show()
 
 }
