@@ -13,7 +13,7 @@ public class PreferenceUtil {
         return  builder.toString();
     }
 
-    public static void putString2(SharedPreferences preferences, String key, String value) {
+    public static void putString(SharedPreferences preferences, String key, String value) {
         preferences.edit().putString(key, value).apply();
     }
 }
