@@ -103,7 +103,7 @@ public class TtAdHolder {
                     public boolean isCanUsePhoneState() {
                         // Phone state is offered only below API 30, and only with device-info
                         // consent.
-                        return Build.VERSION.SDK_INT < 30 && DeviceIdentity.canReadDeviceInfo();
+                        return Build.VERSION.SDK_INT < Build.VERSION_CODES.R && DeviceIdentity.canReadDeviceInfo();
                     }
 
                     @Override
