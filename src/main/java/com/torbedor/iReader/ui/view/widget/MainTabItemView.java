@@ -230,11 +230,11 @@ public class MainTabItemView extends View implements OnThemeChangedListener, Tab
             canvas.drawPath(signPath, badgePaint);
 
             Paint.FontMetrics fontMetrics = signTextPaint.getFontMetrics();
-            float d = fontMetrics.bottom;
+            float bottom = fontMetrics.bottom;
             // FontMetrics.top is negative and bottom positive. This gives the offset from the
             // centre to the baseline that centres the text vertically. For example, top -10 and
             // bottom 3 give 6.5 - 3 = 3.5.
-            float y = (d - fontMetrics.top) / 2 - d;
+            float y = (bottom - fontMetrics.top) / 2 - bottom;
             float baseline = signRect.centerY() + y;
             canvas.drawText("签到", signRect.centerX(), baseline, signTextPaint);
         }
@@ -258,10 +258,6 @@ public class MainTabItemView extends View implements OnThemeChangedListener, Tab
         // onThemeChanged, or the draw below throws.
         if (icons.length == 0 || bottomText == null) {// 当前未设置任何ICON或文字信息
             return;
-        }
-        int i = tabIndex;
-        if (freeMode){
-            i = tabIndex;
         }
         final int color = tabColors[selected ? 1 : 0];
         Drawable icon = icons[selected ? 1 : 0];
@@ -323,11 +319,11 @@ public class MainTabItemView extends View implements OnThemeChangedListener, Tab
             long mark = SPHelperTemp.getInstance().getLong(WELFARE_MARK_KEY, 0);
             if (!TimeUtils.isSameDate(mark, System.currentTimeMillis())) {
                 // The bitmap is decoded on every draw while the mark is visible.
-                Bitmap b = BitmapFactory
+                Bitmap bitmap = BitmapFactory
                         .decodeResource(MainTabItemView.this.getContext().getResources(),
                                 R.drawable.icon_tab_welfare_mark);
-                if (b != null) {
-                    c.drawBitmap(b, iconBounds.right - badgeOffsetPx, iconBounds.top, badgePaint);
+                if (bitmap != null) {
+                    c.drawBitmap(bitmap, iconBounds.right - badgeOffsetPx, iconBounds.top, badgePaint);
                 }
             }
         }
@@ -378,11 +374,11 @@ public class MainTabItemView extends View implements OnThemeChangedListener, Tab
     }
 
     @Override
-    public void setPressed(boolean b) {
-        if (isPressed() == b) {
+    public void setPressed(boolean pressed) {
+        if (isPressed() == pressed) {
             return;
         }
-        super.setPressed(b);
+        super.setPressed(pressed);
         invalidate();
     }
 
@@ -399,8 +395,8 @@ public class MainTabItemView extends View implements OnThemeChangedListener, Tab
     }
 
     @Override
-    public void setSelected(boolean b) {
-        if (b) {
+    public void setSelected(boolean selected) {
+        if (selected) {
             if (defaultAnimEnabled) {
                 if (selectAnimation == null) {
                     selectAnimation = new SelectAnimation();
@@ -432,7 +428,7 @@ public class MainTabItemView extends View implements OnThemeChangedListener, Tab
                 liveDrawable.setProgress(animationProgress);
             }
         }
-        this.selected = b;
+        this.selected = selected;
         invalidate();
     }
 
