@@ -419,19 +419,19 @@ public class AdUtil {
         // The result is null when there is no proxy, no reply, or no "PARAM_HTML" in the reply.
         String videoHtml = null;
         if (adProxy != null) {
-            Bundle bundle3 = new Bundle();
-            bundle3.putString("transact_command", "chap_end_coin_reward_get_html");
+            Bundle bundle = new Bundle();
+            bundle.putString("transact_command", "chap_end_coin_reward_get_html");
             // "book_id" is an int here, while the other helpers store it as a String under the
             // same key.
-            bundle3.putInt("book_id", bookId);
-            bundle3.putString("book_name", bookName);
-            bundle3.putInt("chapter_index", chapterIndex);
-            bundle3.putBoolean("is_local_book", isLocalBook);
-            bundle3.putBoolean("is_finebook", isFineBook);//是否精品书
-            bundle3.putBoolean("chap_end_video_switch", isChapEndVideoSwitch);//章节尾开关
-            Bundle bundle4 = adProxy.transact(bundle3, null);
-            if (bundle4 != null) {
-                videoHtml = bundle4.getString("PARAM_HTML");
+            bundle.putInt("book_id", bookId);
+            bundle.putString("book_name", bookName);
+            bundle.putInt("chapter_index", chapterIndex);
+            bundle.putBoolean("is_local_book", isLocalBook);
+            bundle.putBoolean("is_finebook", isFineBook);//是否精品书
+            bundle.putBoolean("chap_end_video_switch", isChapEndVideoSwitch);//章节尾开关
+            Bundle reply = adProxy.transact(bundle, null);
+            if (reply != null) {
+                videoHtml = reply.getString("PARAM_HTML");
             }
         }
 
