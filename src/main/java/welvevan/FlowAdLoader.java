@@ -40,8 +40,8 @@ public class FlowAdLoader extends BaseAdLoader {
                         new AdCacheCallback() {
 
                             @Override
-                            public void onCacheFailed(String oaid, Exception error) {
-                                AdCacheReporter.reportCacheResult(item, oaid, 1, error);
+                            public void onCacheFailed(String msg, Exception error) {
+                                AdCacheReporter.reportCacheResult(item, msg, 1, error);
                             }
 
                             @Override
@@ -64,20 +64,20 @@ public class FlowAdLoader extends BaseAdLoader {
             if (bidInfo.getTemplateConf() != null && !TextUtils.isEmpty(bidInfo.getTemplateConf().getRenderUrl())
                     && !TextUtils.isEmpty(bidInfo.getSubMaterials())) {
                 String url = bidInfo.getTemplateConf().getRenderUrl();
-                StringBuilder append = new StringBuilder("?");
+                StringBuilder query = new StringBuilder("?");
                 Map map = (Map) JSON.parse(bidInfo.getSubMaterials());
                 if (map != null) {
                     Set<Map.Entry> entrySet = map.entrySet();
                     for (Map.Entry entry : entrySet) {
                         String key = (String) entry.getKey();
                         String value = String.valueOf(entry.getValue());
-                        append.append(key);
-                        append.append("=");
-                        append.append(value);
-                        append.append("&");
+                        query.append(key);
+                        query.append("=");
+                        query.append(value);
+                        query.append("&");
                     }
-                    if (append.toString().length() >= 2) {
-                        String val = append.toString();
+                    if (query.toString().length() >= 2) {
+                        String val = query.toString();
                         String substring = val.substring(val.length() - 1, val.length()).equals("&") ? val.substring(0, val.length() - 1) : val;
 
                         url = url + substring;
@@ -155,8 +155,7 @@ public class FlowAdLoader extends BaseAdLoader {
                     List<BidInfo> bids = adInfo.getSeatList().get(i).getBidList();
                     if (bids != null && bids.size() > 0) {
                         for (BidInfo b : bids) {
-                            BidInfo appendRenderParams = appendRenderParams(b);
-                            bidList.add(new FlowBidItem(this.adSlot, appendRenderParams, adInfo.getRequestId(), getFlowType()));
+                            bidList.add(new FlowBidItem(this.adSlot, appendRenderParams(b), adInfo.getRequestId(), getFlowType()));
                         }
                     }
                 }
