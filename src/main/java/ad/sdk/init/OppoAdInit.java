@@ -32,8 +32,8 @@ public class OppoAdInit {
                 }
 
                 @Override
-                public void onFailed(String s) {
-                    LOG.I("MobAdManager_init", "onFailed: " + s);
+                public void onFailed(String msg) {
+                    LOG.I("MobAdManager_init", "onFailed: " + msg);
                 }
             });
         } catch (Throwable throwable) {
