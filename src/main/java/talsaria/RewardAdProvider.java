@@ -31,8 +31,7 @@ public class RewardAdProvider extends BaseAdProvider {
 
     @Override
     public AdPresenter createPresenter(AdItem item) {
-        RewardAdItem adItem = (RewardAdItem) item;
-        return new RewardAdPresenter(adItem);
+        return new RewardAdPresenter((RewardAdItem) item);
     }
 
     public void checkRewardList(List<BidItem> list, final AdListHandler.AdListCallback<BidItem> adCallback) {
