@@ -121,7 +121,7 @@ public class StandInServer {
                     reply = AccountStandIn.get().changePassword(params);
                     break;
                 case "/oaid/cert":
-                    status = HttpURLConnection.HTTP_FORBIDDEN;
+                    status = 403;
                     reply = data.getJSONObject("cert").getString("refusal");
                     break;
                 default:

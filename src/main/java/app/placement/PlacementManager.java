@@ -403,8 +403,8 @@ public class PlacementManager {
         }
 
         RewardAdPresenter adPresenter = RewardAdPresenter.INSTANCE;
-        // The maps are tried in the order bd, gdt, ks, keyed by Device.getChannelId(). The first key found
-        // ends the search, even if its value is empty.
+        // The maps are tried in the order bd, gdt, ks, keyed by Device.getChannelId(). The first key
+        // found ends the search, even if its value is empty.
         if (adPresenter.getBdBooks().containsKey(Device.getChannelId())) {
             String bookId = String.valueOf(adPresenter.getBdBooks().get(Device.getChannelId()));
             if (!TextUtils.isEmpty(bookId)) {

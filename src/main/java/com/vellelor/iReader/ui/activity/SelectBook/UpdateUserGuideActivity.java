@@ -110,7 +110,7 @@ public class UpdateUserGuideActivity extends ActivityBase implements View.OnClic
         paramsBtn.gravity = Gravity.TOP | Gravity.RIGHT;
 
         // The top margin is 18 dp, or 38 dp when ThemeConfig.level is 2 or more.
-        paramsBtn.topMargin = Util.dipToPixel2(ThemeConfig.level >= 2 ? IreaderApplication.getInstance() : IreaderApplication.getInstance(), 18 + (ThemeConfig.level >= 2 ? 20 : 0));
+        paramsBtn.topMargin = Util.dipToPixel2(IreaderApplication.getInstance(), 18 + (ThemeConfig.level >= 2 ? 20 : 0));
         paramsBtn.rightMargin = Util.dipToPixel2(IreaderApplication.getInstance(), 15);
 
         // Added after the ViewPager so the overlay view draws on top of it at the status bar
